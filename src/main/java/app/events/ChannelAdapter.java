@@ -1,0 +1,82 @@
+package app.events;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bitmap.FitTransformation;
+import bitmap.ScaleStrategy;
+
+import com.bumptech.glide.p_2;
+import com.bumptech.glide.s_2;
+import com.taltedor.duckvision.R;
+
+import java.util.List;
+
+/**
+ * channels holds the unfiltered list and filteredChannels what is shown. filteredChannels must be
+ * set before the grid asks for its count.
+ */
+public final class ChannelAdapter extends BaseAdapter implements Filterable {
+   public Context context;
+   public LayoutInflater inflater;
+   public List channels;
+   public List filteredChannels;
+   public ChannelFilter filter;
+
+   @Override
+   public int getCount() {
+      return filteredChannels.size();
+   }
+
+   @Override
+   public Object getItem(int i) {
+      return filteredChannels.get(i);
+   }
+
+   @Override
+   public long getItemId(int i) {
+      // The id is just the position, so it changes whenever the filter changes.
+      return i;
+   }
+
+   @Override
+   public View getView(int i, View view, ViewGroup viewGroup) {
+      ChannelViewHolder cViewHolder;
+      // Only new rows are inflated. Recycled rows reuse the holder stored in their tag.
+      if (view == null) {
+         view = inflater.inflate(R.layout.grid_item, null);
+         cViewHolder = new ChannelViewHolder();
+         cViewHolder.icon = (ImageView) view.findViewById(R.id.channelImage);
+         cViewHolder.name = (TextView) view.findViewById(R.id.channelName);
+         view.setTag(cViewHolder);
+         ((LinearLayout) view.findViewById(R.id.grid_item)).setOnFocusChangeListener(new FocusHighlightListener(this, 1));
+      } else {
+         cViewHolder = (ChannelViewHolder) view.getTag();
+      }
+      // Indexes filteredChannels, the same list getCount and getItem use.
+      Channel2 channel = (Channel2) filteredChannels.get(i);
+      s_2 requestManager = com.bumptech.glide.b.d(this.context);
+      String logo = channel.logo;
+      ((p_2) ((p_2) ((p_2) new p_2(requestManager.c, requestManager, Drawable.class, requestManager.d).A(logo).j()).e(R.drawable.pato1_guay)).l(ScaleStrategy.FIT, new FitTransformation(), true)).y(cViewHolder.icon);
+      cViewHolder.name.setText(channel.name);
+      return view;
+   }
+
+   @Override
+   public Filter getFilter() {
+      // Created once and reused, so all queries go through the same Filter instance.
+      if (this.filter == null) {
+         this.filter = new ChannelFilter(this);
+      }
+      return this.filter;
+   }
+}
