@@ -26,7 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import p3.O_2
+import com.taltedor.duckvision.utils.DeviceUtils
 import java.io.File
 
 class MainActivity : AppCompatActivity() {
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
             // Navegacion con mando solo en la interfaz de TV
-            if (O_2.n(this))
+            if (DeviceUtils.isTv(this))
                 when (event.keyCode) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
                             Snackbar.make(findViewById(R.id.content),"Has seleccionado AceStream. OK para entrar",Snackbar.LENGTH_SHORT).show()
@@ -232,7 +232,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (O_2.n(this)){
+        if (DeviceUtils.isTv(this)){
             setContentView(R.layout.activity_tv)
             findViewById<BottomNavigationView>(R.id.tv_bottom_nav).let {
                 it.menu.clear()

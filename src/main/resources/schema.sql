@@ -1,0 +1,2 @@
+-- The database schema (MariaDB/MySQL, database duckbd): every table the code reads, columns as the
+-- code names them. Sample rows are test data (src/test/resources).
