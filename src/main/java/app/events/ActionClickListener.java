@@ -58,8 +58,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             builder.setView(v);
                             // Both buttons share the same EditText and differ only in the
                             // PasswordDialogListener mode, 0 or 1.
-                            builder.b("Acceder", new PasswordDialogListener(holder, password, 0));
-                            builder.a("Cambiar Contraseña", new PasswordDialogListener(holder, password, 1));
+                            builder.setPositiveButton("Acceder", new PasswordDialogListener(holder, password, 0));
+                            builder.setNegativeButton("Cambiar Contraseña", new PasswordDialogListener(holder, password, 1));
                             builder.create().show();
                         }
                     } else {

@@ -12,11 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bitmap.FitTransformation;
-import bitmap.ScaleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.s_2;
 import com.taltedor.duckvision.R;
 
 import java.util.List;
@@ -64,9 +62,9 @@ public final class ChannelAdapter extends BaseAdapter implements Filterable {
       }
       // Indexes filteredChannels, the same list getCount and getItem use.
       Channel2 channel = (Channel2) filteredChannels.get(i);
-      s_2 requestManager = com.bumptech.glide.b.d(this.context);
+      RequestManager requestManager = Glide.with(this.context);
       String logo = channel.logo;
-      ((p_2) ((p_2) ((p_2) new p_2(requestManager.c, requestManager, Drawable.class, requestManager.d).A(logo).j()).e(R.drawable.pato1_guay)).l(ScaleStrategy.FIT, new FitTransformation(), true)).y(cViewHolder.icon);
+      requestManager.load(logo).error(R.drawable.pato1_guay).fitCenter().into(cViewHolder.icon);
       cViewHolder.name.setText(channel.name);
       return view;
    }

@@ -17,6 +17,6 @@ public final class ChannelClickListener implements AdapterView.OnItemClickListen
       // The position indexes the adapter's current, possibly filtered, list. The item must be a
       // Channel2.
       Channel2 channel = (Channel2) adapterView.getItemAtPosition(i);
-      this.activity.openChannel(channel);
+      this.activity.playChannel(channel);
    }
 }

@@ -51,7 +51,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
                 InLiveActivity caller = (InLiveActivity) callerRef;
                 ArrayList<MatchInfo2> result = new ArrayList<>();
                 try (Connection conn = DriverManager.getConnection(
-                        caller.dbUrl, caller.dbUser, caller.dbPassword)) {
+                        caller.dbName, caller.dbUser, caller.dbPassword)) {
                     Statement stmt = conn.createStatement();
                     ResultSet rs = stmt.executeQuery("SELECT * FROM futboltv");
                     while (rs.next()) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.taltedor.duckvision.AceActivity;
 import com.taltedor.duckvision.R;
 
-import h2.m_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -27,10 +27,10 @@ import java.util.TimeZone;
 public final class DataLoadTask extends AsyncTask {
     public final AceActivity activity;
     public final ArrayList items;
-    public final m_2 navView;
+    public final BottomNavigationView navView;
     public final AceActivity context;
 
-    public DataLoadTask(AceActivity activity, AceActivity context, ArrayList items, m_2 navView) {
+    public DataLoadTask(AceActivity activity, AceActivity context, ArrayList items, BottomNavigationView navView) {
         this.activity = activity;
         this.items = items;
         this.navView = navView;
@@ -45,7 +45,7 @@ public final class DataLoadTask extends AsyncTask {
             this.items.clear();
             activity.filterEventsInWindow();
             // The toast appears only when filtering leaves no visible events.
-            if (activity.visibleEvents.size() == 0) {
+            if (activity.filteredEventsList.size() == 0) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(activity.getResources().getString(R.string.NoEventos));
                 Toast.makeText(this.context, builder.toString(), Toast.LENGTH_SHORT).show();
@@ -54,8 +54,8 @@ public final class DataLoadTask extends AsyncTask {
             String message = String.valueOf(e);
             Log.d("Error", message);
         }
-        activity.eventListView.setAdapter(activity.eventAdapter);
-        activity.eventListView.setVisibility(View.VISIBLE);
+        activity.listView.setAdapter(activity.filteredAdapter);
+        activity.listView.setVisibility(View.VISIBLE);
         this.navView.setVisibility(View.VISIBLE);
         activity.loadingCard.setVisibility(View.GONE);
         activity.loadingBar.setIndeterminate(false);
@@ -161,8 +161,8 @@ public final class DataLoadTask extends AsyncTask {
                         channels[i] = 0;
                     }
                 }
-                rojaMatch.channels = channels;
-                rojaMatch.languages = languages;
+                rojaMatch.canal = channels;
+                rojaMatch.idioma = languages;
                 arrayList2.add(rojaMatch);
             }
             resultSet3.close();

@@ -18,15 +18,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                String str = ((FavoritesAction) this.target).activity.favoriteOptions[which];
+                String str = ((FilterItemClickListener) this.target).activity.favoriteOptions[which];
                 str.getClass();
                 if (!str.equals("Competicion")) {
                     if (str.equals("Equipo")) {
-                        AceActivity.showTeamPicker(((FavoritesAction) this.target).activity);
+                        AceActivity.showTeamPicker(((FilterItemClickListener) this.target).activity);
                         break;
                     }
                 } else {
-                    AceActivity.showCompetitionPicker(((FavoritesAction) this.target).activity);
+                    AceActivity.showCompetitionPicker(((FilterItemClickListener) this.target).activity);
                     break;
                 }
                 break;

@@ -4,13 +4,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.taltedor.duckvision.AceActivity;
 import com.taltedor.duckvision.R;
 
-import h2.m_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -22,10 +21,10 @@ import java.util.regex.Pattern;
  */
 public final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public final AceActivity activity;
-    public final m_2 navView;
+    public final BottomNavigationView navView;
     public final ArrayList items;
 
-    public FilterItemClickListener(AceActivity activity, m_2 navView, ArrayList items) {
+    public FilterItemClickListener(AceActivity activity, BottomNavigationView navView, ArrayList items) {
         this.activity = activity;
         this.navView = navView;
         this.items = items;
@@ -34,12 +33,12 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AceActivity activity = this.activity;
-        m_2 navView = this.navView;
+        BottomNavigationView navView = this.navView;
         ArrayList items = this.items;
 
         // The mode is chosen by comparing adapter references. Any other adapter falls through to
         // the branches below, which cast visibleEvents.get(position) to MatchInfo.
-        if (activity.eventListView.getAdapter() == activity.favoriteAdapter) {
+        if (activity.listView.getAdapter() == activity.listAdapter) {
             int selectedItemId = navView.getSelectedItemId();
             int i;
             if (R.id.page_canales == selectedItemId) {
@@ -61,8 +60,8 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                     if (items.get(position) == activity.sportFilterNames[i]) {
                         activity.filterUpcomingEvents();
                         // The last argument is 1 here and 0 in the competitions branch.
-                        activity.visibleEvents.removeIf(new FilterPredicate(activity, i, 1));
-                        activity.eventListView.setAdapter(activity.eventAdapter);
+                        activity.filteredEventsList.removeIf(new FilterPredicate(activity, i, 1));
+                        activity.listView.setAdapter(activity.filteredAdapter);
                         break;
                     }
                 }
@@ -73,29 +72,27 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                         // "LA LIGA" uses its own predicate instead of the index-based
                         // FilterPredicate.
                         if (activity.leagueFilterNames[i2].equals("LA LIGA")) {
-                            activity.visibleEvents.removeIf(new SpanishLeagueFilter());
+                            activity.filteredEventsList.removeIf(new SpanishLeagueFilter());
                         } else {
-                            activity.visibleEvents.removeIf(new FilterPredicate(activity, i2, 0));
+                            activity.filteredEventsList.removeIf(new FilterPredicate(activity, i2, 0));
                         }
-                        activity.eventListView.setAdapter(activity.eventAdapter);
+                        activity.listView.setAdapter(activity.filteredAdapter);
                         return;
                     }
                 }
             } else {
                 navView.getSelectedItemId();
             }
-        } else if (activity.eventListView.getAdapter() == activity.searchAdapter) {
+        } else if (activity.listView.getAdapter() == activity.searchAdapter) {
             navView.getSelectedItemId();
-        } else if (((MatchInfo) activity.visibleEvents.get(position)).event.equals("Añade FAVORITOS (HAZ CLICK AQUI)")) {
-            AlertDialog.Builder builder = activity.optionsDialogBuilder;
+        } else if (((MatchInfo) activity.filteredEventsList.get(position)).event.equals("Añade FAVORITOS (HAZ CLICK AQUI)")) {
+            AlertDialog.Builder builder = activity.dialogo1;
             String[] options = activity.favoriteOptions;
             DialogClickListener listener = new DialogClickListener(this, 0);
-            AlertController.AlertParams params = builder.a;
-            params.n = options;
-            params.p = listener;
+            builder.setItems(options, listener);
             builder.create().show();
         } else {
-            MatchInfo match = (MatchInfo) activity.visibleEvents.get(position);
+            MatchInfo match = (MatchInfo) activity.filteredEventsList.get(position);
             String nombreAN = match.channels;
             // Splits on '-' or ']' and turns '[' into "-> ". For example, "[ES]1-2" gives {"->
             // ES", "1", "2"}.
@@ -120,11 +117,9 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             Log.i("Nombre", match.event);
             Log.i("Opciones", avnumeros.toString());
             Log.i("Fecha", String.valueOf(match.date));
-            AlertDialog.Builder builder2 = activity.optionsDialogBuilder;
+            AlertDialog.Builder builder2 = activity.dialogo1;
             DialogActions listener2 = new DialogActions(activity, avlist, 1);
-            AlertController.AlertParams params2 = builder2.a;
-            params2.n = channelOptions;
-            params2.p = listener2;
+            builder2.setItems(channelOptions, listener2);
             builder2.create().show();
         }
     }

@@ -2,7 +2,6 @@ package app.events;
 
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.applovin.mediation.MaxAd;
@@ -29,7 +28,7 @@ public final class InterstitialAdListener implements MaxAdListener, ItemCallback
      * hiddenChannels.get(i) in OptionClickListener.
      */
     @Override
-    public final void showChannelDialog(MatchInfo2 partido) {
+    public final void onItemSelected(MatchInfo2 partido) {
         internoActivity internointeractivity = activity;
         internointeractivity.hiddenChannels.clear();
         for (Channel2 entry : (ArrayList<Channel2>) internointeractivity.allChannels) {
@@ -45,10 +44,8 @@ public final class InterstitialAdListener implements MaxAdListener, ItemCallback
         AlertDialog.Builder builder = new AlertDialog.Builder(internointeractivity);
         builder.setTitle(internointeractivity.getResources().getString(R.string.CanalVer));
         OptionClickListener listener = new OptionClickListener(internointeractivity, 0);
-        AlertController.AlertParams params = builder.a;
-        params.n = strArr;
-        params.p = listener;
-        builder.c();
+        builder.setItems(strArr, listener);
+        builder.show();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class InterstitialAdListener2 implements ItemCallback, MaxAdListene
    }
 
    @Override
-   public final void onMatchSelected(MatchInfo2 matchInfo2) {
+   public final void onItemSelected(MatchInfo2 matchInfo2) {
       AppCompatActivity appCompatActivity = this.activity;
       Log.e("InLiveActivity", "Partido pulsado: " + matchInfo2.homeTeam + " vs " + matchInfo2.awayTeam + " " + matchInfo2.url);
       InLiveActivity inLiveActivity = (InLiveActivity) appCompatActivity;
@@ -117,7 +117,7 @@ public final class InterstitialAdListener2 implements ItemCallback, MaxAdListene
             AceActivity aceActivity = (AceActivity) appCompatActivity;
             aceActivity.interstitialAd.loadAd();
             aceActivity.startAceStream(aceActivity.contentId);
-            aceActivity.lastInterstitialTime = System.currentTimeMillis();
+            aceActivity.lastAdShownTime = System.currentTimeMillis();
             return;
       }
    }

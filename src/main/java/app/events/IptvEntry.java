@@ -7,7 +7,6 @@ import androidx.appcompat.widget.TintTypedArray;
 
 import java.sql.Date;
 
-import widget.IconLayout;
 
 public final class IptvEntry {
     public final int kind;
@@ -32,15 +31,5 @@ public final class IptvEntry {
             default:
                 return super.toString();
         }
-    }
-
-    public IptvEntry(IconLayout layout, TintTypedArray tintTypedArray) {
-        this.kind = 1;
-        SparseArray<Object> sparseArray = new SparseArray<>();
-        this.url = sparseArray;
-        this.date = layout;
-        TypedArray typedArray = tintTypedArray.b;
-        this.id = typedArray.getResourceId(28, 0);
-        this.slot = typedArray.getResourceId(52, 0);
     }
 }

@@ -16,9 +16,9 @@ import com.taltedor.duckvision.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.RequestConfig;
-import scaling.ScaleTransformation;
-import scaling.Scaling;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 public final class MatchAdapter extends RecyclerView.Adapter {
     public final List items;
@@ -52,19 +52,19 @@ public final class MatchAdapter extends RecyclerView.Adapter {
         // Usar directamente el Context almacenado para Glide
         MatchInfo2 match = (MatchInfo2) this.items.get(position);
 
-        com.bumptech.glide.s_2 requestManager1 = com.bumptech.glide.b.d(this.context);
+        RequestManager requestManager1 = Glide.with(this.context);
         String homeShield = match.homeShield;
         requestManager1.getClass();
-        RequestConfig requestBuilder1 = (com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) new com.bumptech.glide.p_2(requestManager1.c, requestManager1, Drawable.class, requestManager1.d).A(homeShield).j()).e(R.drawable.error_image);
+        RequestBuilder<Drawable> requestBuilder1 = requestManager1.load(homeShield).error(R.drawable.error_image);
         requestBuilder1.getClass();
-        ((com.bumptech.glide.p_2) requestBuilder1.applyTransformation(Scaling.DEFAULT, new ScaleTransformation(), true)).y(viewHolder2.homeShield);
+        requestBuilder1.fitCenter().into(viewHolder2.homeShield);
 
-        com.bumptech.glide.s_2 requestManager2 = com.bumptech.glide.b.d(this.context);
+        RequestManager requestManager2 = Glide.with(this.context);
         String awayShield = match.awayShield;
         requestManager2.getClass();
-        RequestConfig requestBuilder2 = (com.bumptech.glide.p_2) ((com.bumptech.glide.p_2) new com.bumptech.glide.p_2(requestManager2.c, requestManager2, Drawable.class, requestManager2.d).A(awayShield).j()).e(R.drawable.error_image);
+        RequestBuilder<Drawable> requestBuilder2 = requestManager2.load(awayShield).error(R.drawable.error_image);
         requestBuilder2.getClass();
-        ((com.bumptech.glide.p_2) requestBuilder2.applyTransformation(Scaling.DEFAULT, new ScaleTransformation(), true)).y(viewHolder2.awayShield);
+        requestBuilder2.fitCenter().into(viewHolder2.awayShield);
 
         String channel = match.channel;
         viewHolder2.channelView.setText(channel);

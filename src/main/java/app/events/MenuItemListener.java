@@ -4,13 +4,13 @@ import android.view.MenuItem;
 
 import com.taltedor.duckvision.R;
 import com.taltedor.duckvision.internoActivity;
-import navigation.NavigationItemListener;
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-public final class MenuItemListener implements NavigationItemListener {
+public final class MenuItemListener implements NavigationBarView.OnItemSelectedListener {
    public final internoActivity activity;
 
    public MenuItemListener(internoActivity activity) {

@@ -18,10 +18,10 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         switch (this.kind) {
             case 0:
-                this.activity.competitionSelected[which] = isChecked;
+                this.activity.radio2[which] = isChecked;
                 break;
             default:
-                this.activity.teamSelected[which] = isChecked;
+                this.activity.radio1[which] = isChecked;
                 break;
         }
     }

@@ -97,38 +97,38 @@ public final class MultiModeAdapter extends BaseAdapter {
                 switch (((MatchInfo) this.items.get(position)).sport) {
                     case "SOCCER":
                         // The label returned here replaces the raw sport name in the row text.
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.soccer, this.context, R.string.string_soccer);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.soccer, this.context, R.string.string_soccer);
                         break;
                     case "TENNIS":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.tennis, this.context, R.string.string_tennis);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.tennis, this.context, R.string.string_tennis);
                         break;
                     case "GOLF":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.golf, this.context, R.string.string_golf);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.golf, this.context, R.string.string_golf);
                         break;
                     case "RUGBY":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.rugby, this.context, R.string.string_rugby);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.rugby, this.context, R.string.string_rugby);
                         break;
                     case "HANDBALL":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.handball, this.context, R.string.string_handball);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.handball, this.context, R.string.string_handball);
                         break;
                     case "FOOTBALL":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.football, this.context, R.string.string_football);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.football, this.context, R.string.string_football);
                         break;
                     case "BASKETBALL":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.basket, this.context, R.string.string_basketball);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.basket, this.context, R.string.string_basketball);
                         break;
                     case "SOCCER (W)":
                         // The women's entry reuses the soccer drawable but has its own label.
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.soccer, this.context, R.string.string_soccerw);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.soccer, this.context, R.string.string_soccerw);
                         break;
                     case "VOLLEYBALL":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.volleyball, this.context, R.string.string_volleyball);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.volleyball, this.context, R.string.string_volleyball);
                         break;
                     case "HOCKEY":
-                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon), R.drawable.hockey, this.context, R.string.string_hockey);
+                        simpleName = IconLabels.apply((ImageView) inflate2.findViewById(R.id.icon), R.drawable.hockey, this.context, R.string.string_hockey);
                         break;
                     default:
-                        ((ImageView) inflate2.findViewById(com.unity3d.ads.R.id.icon)).setImageResource(R.drawable.channels);
+                        ((ImageView) inflate2.findViewById(R.id.icon)).setImageResource(R.drawable.channels);
                         // Unknown sports get the generic channels icon and keep their raw name.
                         simpleName = ((MatchInfo) this.items.get(position)).sport;
                         break;

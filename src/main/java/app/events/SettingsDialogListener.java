@@ -27,9 +27,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 int i2 = 0;
                 while (true) {
                     AceActivity aceActivity = this.activity;
-                    if (i2 < aceActivity.competitionNames.length) {
-                        if (aceActivity.competitionSelected[i2]) {
-                            String name = aceActivity.competitionNames[i2];
+                    if (i2 < aceActivity.opcion2.length) {
+                        if (aceActivity.radio2[i2]) {
+                            String name = aceActivity.opcion2[i2];
                         }
                         i2++;
                     } else {
@@ -89,9 +89,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 int i22 = 0;
                 while (true) {
                     AceActivity aceActivity = this.activity;
-                    if (i22 < aceActivity.teamNames.length) {
-                        if (aceActivity.teamSelected[i22]) {
-                            String name = aceActivity.teamNames[i22];
+                    if (i22 < aceActivity.opcion1.length) {
+                        if (aceActivity.radio1[i22]) {
+                            String name = aceActivity.opcion1[i22];
                         }
                         i22++;
                     } else {

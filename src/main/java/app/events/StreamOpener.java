@@ -30,9 +30,9 @@ public final class StreamOpener implements Runnable {
             case 0:
                 int i = internoActivity.INITIAL_STATE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.ErrorURL));
-                builder.a.f = activity.getResources().getString(R.string.ErrorBodyURL);
-                builder.b(activity.getResources().getString(R.string.StringAceptar), null);
-                builder.c();
+                builder.setMessage(activity.getResources().getString(R.string.ErrorBodyURL));
+                builder.setPositiveButton(activity.getResources().getString(R.string.StringAceptar), null);
+                builder.show();
                 break;
             default:
                 String str = activity.selectedUrl;

@@ -46,8 +46,8 @@ public final class VersionCheckClickListener implements View.OnClickListener {
                     // The download message is filled from serverUrl through the string resource's
                     // format argument.
                     String message = activity.getString(R.string.web_download, activity.serverUrl);
-                    builder.a.f = message;
-                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 0)).c();
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 0)).show();
                 }
                 break;
             case 1:
@@ -58,8 +58,8 @@ public final class VersionCheckClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.app_obsoleta) + activity.versionCode);
                     String message = activity.getString(R.string.web_download, activity.serverUrl);
-                    builder.a.f = message;
-                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 1)).c();
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 1)).show();
                 }
                 break;
             default:
@@ -70,8 +70,8 @@ public final class VersionCheckClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                             .setTitle(activity.getString(R.string.app_obsoleta) + activity.versionCode);
                     String message = activity.getString(R.string.web_download, activity.serverUrl);
-                    builder.a.f = message;
-                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 2)).c();
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.StringGoToWeb, new UpdateDialogListener(activity, 2)).show();
                 }
                 break;
         }

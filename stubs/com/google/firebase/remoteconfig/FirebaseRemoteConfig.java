@@ -37,6 +37,15 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Values used when the active values hold no such key. */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaultsMap) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : defaultsMap.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     /** Reads the values file and activates what it holds; true when the active values changed. */
     public Task<Boolean> fetchAndActivate() {
         String path = System.getProperty(VALUES_FILE_SETTING);
@@ -59,6 +68,21 @@ public class FirebaseRemoteConfig {
             active.putAll(values);
             return Tasks.forResult(changed);
         }
+    }
+
+    /** The active value, else the default, read as a number; 0 when neither is one. */
+    public synchronized double getDouble(String key) {
+        for (Map<String, String> values : java.util.List.of(active, defaults)) {
+            String value = values.get(key);
+            if (value != null) {
+                try {
+                    return Double.parseDouble(value.trim());
+                } catch (NumberFormatException e) {
+                    // not a number: the next source is tried
+                }
+            }
+        }
+        return 0;
     }
 
     public synchronized String getString(String key) {

@@ -1,6 +1,6 @@
 package com.taltedor.duckvision;
 
-import callbacks.InitCallback;
+import app.callbacks.InitCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.google.android.gms.internal.measurement.n4_2;
 import com.safedk.android.utils.Logger;
 
-import navigation.NavBar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -64,16 +64,16 @@ public class AceActivity extends AppCompatActivity {
 
     public ListView listView;
 
-    public final String[] nombreDeportes = {"SIN FILTRO","SOCCER","BASKETBALL","HOCKEY","TENNIS","SOCCER (W)","FOOTBALL","F1","GOLF","HANDBALL","RUGBY"};
-    public final String[] nombreLiga = {"SIN FILTRO","LA LIGA","SPANISH LEAGUE","SPANISH CUP","CHAMPIONS LEAGUE","LEAGUE CUP","EUROLEAGUE","WORLD TENNIS LEAGUE","EFL CHAMPIONSHIP","SPANISH LEAGUE 2","USA NBA","USA NFL","EUROCUP","PORTUGUESE CUP","USA NHL","XXVI PROMISES LEAGUE TOURNAMEN","GALLAGHER PERMIERSHIP","SPANISH WOMEN LEAGUE","UNITED CUP","MEN SUPERLEAGUE","PREMIER LEAGUE","GALLAGHER PERMIERSHIP"};
-    public final String[] Idiomas = {"Español", "English", "France"};
+    public final String[] sportFilterNames = {"SIN FILTRO","SOCCER","BASKETBALL","HOCKEY","TENNIS","SOCCER (W)","FOOTBALL","F1","GOLF","HANDBALL","RUGBY"};
+    public final String[] leagueFilterNames = {"SIN FILTRO","LA LIGA","SPANISH LEAGUE","SPANISH CUP","CHAMPIONS LEAGUE","LEAGUE CUP","EUROLEAGUE","WORLD TENNIS LEAGUE","EFL CHAMPIONSHIP","SPANISH LEAGUE 2","USA NBA","USA NFL","EUROCUP","PORTUGUESE CUP","USA NHL","XXVI PROMISES LEAGUE TOURNAMEN","GALLAGHER PERMIERSHIP","SPANISH WOMEN LEAGUE","UNITED CUP","MEN SUPERLEAGUE","PREMIER LEAGUE","GALLAGHER PERMIERSHIP"};
+    public final String[] languageNames = {"Español", "English", "France"};
 
-    public final Locale spa = new Locale("es");
-    public final Locale eng = new Locale("en");
-    public final Locale fra = new Locale("fr");
-    public final Configuration config = new Configuration();
+    public final Locale spanishLocale = new Locale("es");
+    public final Locale englishLocale = new Locale("en");
+    public final Locale frenchLocale = new Locale("fr");
+    public final Configuration configuration = new Configuration();
 
-    public final String[] opcionesFavoritosTipo = {"Equipo", "Competicion"};
+    public final String[] favoriteOptions = {"Equipo", "Competicion"};
 
     public final String[] opcion1  = {"REAL MADRID","BARCELONA","ATLETICO DE MADRID","MANCHESTER UNITED","PSG"};
     public final boolean[] radio1 = {false,false,false,false,false};
@@ -98,7 +98,7 @@ public class AceActivity extends AppCompatActivity {
     public MultiModeAdapter listAdapter;
     public MultiModeAdapter filteredAdapter;
     public MultiModeAdapter searchAdapter;
-    public List pendidingEvents;
+    public List pendingEvents;
     public List filteredEvents;
 
     public static String dbUrl;
@@ -136,7 +136,7 @@ public class AceActivity extends AppCompatActivity {
         }
 
 
-        NavBar navView = findViewById(R.id.bottom_navigation);
+        BottomNavigationView navView = findViewById(R.id.bottom_navigation);
 
         ArrayList myArrayList = new ArrayList<>();
         listView = findViewById(R.id.listview);
@@ -250,7 +250,7 @@ public class AceActivity extends AppCompatActivity {
         for (int i = 0; i < opaList.size(); i++) {
             filteredEventsList.add(opaList.get(i));
 
-            if(opaList.get(i).date.before(date1)&&opaList.get(i).date.after(date2) &&opaList.get(i).title.equals("Añade FAVORITOS en el Menu Superior")){
+            if(opaList.get(i).date.before(date1)&&opaList.get(i).date.after(date2) &&opaList.get(i).event.equals("Añade FAVORITOS en el Menu Superior")){
             }
 
         }
@@ -261,9 +261,9 @@ public class AceActivity extends AppCompatActivity {
             AlertDialog.Builder builderInstall = new AlertDialog.Builder(this);
             builderInstall.setTitle("Informacion AceStream - Mas Estable")
                     .setMessage("Hace falta instalar acestream, puedes decargarlo desde el telegram [t.me/example_channel] o WEB [http://203.0.113.10/]\nNormalmente dando click lo que quieras ver, se abre solo, en caso contrario,primero entra en acestream, dejalo en segundo plano y vuelve a esta app.")
-                    .setPositiveButton("No volver a mostrar", new SettingsDialogListener(this, mispreferencias, 0))
-                    .setNegativeButton("Cerrar", new DialogActions(this, 1))
-                    .setNeutralButton("Descargar AceStream", new DialogActions(this, 2));
+                    .setPositiveButton("No volver a mostrar", new DialogActions(this, mispreferencias, 0))
+                    .setNegativeButton("Cerrar", new SettingsDialogListener(this, 1))
+                    .setNeutralButton("Descargar AceStream", new SettingsDialogListener(this, 2));
             builderInstall.create().show();
 
 
@@ -323,22 +323,22 @@ public class AceActivity extends AppCompatActivity {
     }
 
     // Diálogo de selección de equipos favoritos
-    public static void showTeamFavoritesDialog(AceActivity activity) {
+    public static void showTeamPicker(AceActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Selecciona opciones")
                 .setMultiChoiceItems(activity.opcion1, activity.radio1, new MultiChoiceListener(activity, 1))
-                .setPositiveButton(activity.getResources().getString(R.string.StringAceptar), new DialogActions(activity, 6))
-                .setNegativeButton(activity.getResources().getString(R.string.StringCancelar), new DialogActions(activity, 5));
+                .setPositiveButton(activity.getResources().getString(R.string.StringAceptar), new SettingsDialogListener(activity, 6))
+                .setNegativeButton(activity.getResources().getString(R.string.StringCancelar), new SettingsDialogListener(activity, 5));
         builder.create().show();
     }
 
     // Diálogo de selección de competiciones favoritas
-    public static void showCompetitionFavoritesDialog(AceActivity activity) {
+    public static void showCompetitionPicker(AceActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Selecciona opciones")
                 .setMultiChoiceItems(activity.opcion2, activity.radio2, new MultiChoiceListener(activity, 0))
-                .setPositiveButton(activity.getResources().getString(R.string.StringAceptar), new DialogActions(activity, 0))
-                .setNegativeButton(activity.getResources().getString(R.string.StringCancelar), new DialogActions(activity, 7));
+                .setPositiveButton(activity.getResources().getString(R.string.StringAceptar), new SettingsDialogListener(activity, 0))
+                .setNegativeButton(activity.getResources().getString(R.string.StringCancelar), new SettingsDialogListener(activity, 7));
         builder.create().show();
     }
 
@@ -381,7 +381,7 @@ public class AceActivity extends AppCompatActivity {
 
         if (id == R.id.Idioma) {
 
-            dialogo1.setItems(Idiomas, new DialogActions(this, 3));
+            dialogo1.setItems(languageNames, new SettingsDialogListener(this, 3));
 
             AlertDialog a = dialogo1.create();
             a.show();
@@ -417,7 +417,7 @@ public class AceActivity extends AppCompatActivity {
         } else if (id == R.id.AddFavorito) {
 
 
-            dialogo1.setItems(opcionesFavoritosTipo, new DialogActions(this, 4));
+            dialogo1.setItems(favoriteOptions, new SettingsDialogListener(this, 4));
 
             AlertDialog a = dialogo1.create();
             a.show();
@@ -546,10 +546,10 @@ public class AceActivity extends AppCompatActivity {
         for (int i = 0; i < filteredEventsList.size(); i++) {
             for (int j = 0; j < searchTerms.size(); j++) {
 
-                if (filteredEventsList.get(i).title.contains(searchTerms.get(j))) {
+                if (filteredEventsList.get(i).event.contains(searchTerms.get(j))) {
                     matchingEvents.add(filteredEventsList.get(i));
                 }
-                if (filteredEventsList.get(i).subtitle.contains(searchTerms.get(j))) {
+                if (filteredEventsList.get(i).competition.contains(searchTerms.get(j))) {
                     matchingEvents.add(filteredEventsList.get(i));
                 }
             }
@@ -561,10 +561,10 @@ public class AceActivity extends AppCompatActivity {
         filteredEventsList.clear();
         // PARA abrir busqueda de fav
         MatchInfo itema = new MatchInfo();
-        itema.title = "Añade FAVORITOS (HAZ CLICK AQUI)";
-        itema.subtitle = "Añade aqui tus equipos favoritos!";
-        itema.label = "----";
-        itema.info = "----";
+        itema.event = "Añade FAVORITOS (HAZ CLICK AQUI)";
+        itema.competition = "Añade aqui tus equipos favoritos!";
+        itema.sport = "----";
+        itema.channels = "----";
         itema.date = new Date();
         filteredEventsList.add(itema);
 

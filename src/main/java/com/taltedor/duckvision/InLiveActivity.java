@@ -26,6 +26,7 @@ import app.events.DialogActions;
 import app.events.DialogClickListener;
 import app.events.InterstitialAdListener2;
 import app.events.MatchAdapter;
+import app.events.MatchInfo2;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 public class InLiveActivity extends AppCompatActivity {
     public final ArrayList matches = new ArrayList<>();
 
-    public ArrayList matchList;
+    public ArrayList<MatchInfo2> matchList;
     public  ProgressBar loadingBar;
     public RecyclerView recyclerView;
     public ConstraintLayout loadingGroup;
@@ -73,10 +74,10 @@ public class InLiveActivity extends AppCompatActivity {
         // The cast only works if the manifest declares datosGenerales as the application class;
         // otherwise it throws ClassCastException.
         datosGenerales datosGenerales = (datosGenerales) this.getApplication();
-        dbUser = datosGenerales.g;
-        dbPassword =datosGenerales.h;
-        dbName = datosGenerales.i;
-        loadingText = datosGenerales.f;
+        dbUser = datosGenerales.dbUser;
+        dbPassword =datosGenerales.dbPassword;
+        dbName = datosGenerales.dbUrl;
+        loadingText = datosGenerales.loadingText;
         Log.d("BBDD Interno", dbUser + " " + dbName);
         // onCreate does not return after this branch, so the rest of setup still runs behind the
         // dialog and the started activity.
@@ -84,9 +85,9 @@ public class InLiveActivity extends AppCompatActivity {
             // mostrar un mensaje de error
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle(getResources().getString(R.string.VolverRecargar));
-            builder.a.f = getResources().getString(R.string.VolverBody);
-            builder.b(getResources().getString(R.string.StringAceptar), null);
-            builder.c();
+            builder.setMessage(getResources().getString(R.string.VolverBody));
+            builder.setPositiveButton(getResources().getString(R.string.StringAceptar), null);
+            builder.show();
             Intent intent2 = new Intent(this, eleccionActivity.class);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent2);
         }
@@ -96,9 +97,9 @@ public class InLiveActivity extends AppCompatActivity {
         loadingGroup = findViewById(R.id.grupoCarga);
         loadingBar = findViewById(R.id.progressBar5);
         recyclerView = findViewById(R.id.recycler_inlive);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MatchAdapter(InLiveActivity.this, matches);
-        adapter.onAdClickListener = new InterstitialAdListener2(this, defaultFlag);
+        adapter.listener = new InterstitialAdListener2(this, defaultFlag);
 
         new ChannelLoadTask(
                 InLiveActivity.this,InLiveActivity.this,defaultFlag
@@ -116,14 +117,14 @@ public class InLiveActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Información InLive");
 
-            builder.a.f = "No hace falta que instales nada." +
+            builder.setMessage("No hace falta que instales nada." +
                     " Solo tienes que pulsar sobre el partido que quieras ver y se abrirá" +
                     " automáticamente el reproductor." +
-                    " Sistema en BETA, puede ser inestable. Algunos canales aun no están disponibles, se iran metiendo";
+                    " Sistema en BETA, puede ser inestable. Algunos canales aun no están disponibles, se iran metiendo");
 
-            builder.b("No volver a mostrar", new DialogActions(InLiveActivity.this, preferences, 2));
+            builder.setPositiveButton("No volver a mostrar", new DialogActions(InLiveActivity.this, preferences, 2));
 
-            builder.a("Cerrar", new DialogClickListener(this, 1));
+            builder.setNegativeButton("Cerrar", new DialogClickListener(this, 1));
 
             AlertDialog ventana = builder.create();
             ventana.show();
@@ -190,8 +191,8 @@ public class InLiveActivity extends AppCompatActivity {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(InLiveActivity.this);
             builder.setTitle("No hay emisión");
-            builder.a.f = "La emision comienza 15 minutos antes del partido, por favor, vuelva a intentarlo más tarde. Si el partido ya ha comenzado, por favor, informe al administrador con el partido y el canal.";
-            builder.b("Aceptar", null);
+            builder.setMessage("La emision comienza 15 minutos antes del partido, por favor, vuelva a intentarlo más tarde. Si el partido ya ha comenzado, por favor, informe al administrador con el partido y el canal.");
+            builder.setPositiveButton("Aceptar", null);
             AlertDialog ventana = builder.create();
             ventana.show();
         }

@@ -10,30 +10,16 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import i4.s_2;
-import i4.t_2;
+import com.google.firebase.messaging.RemoteMessage;
 
-import l3.l_2;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public final void c(t_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         // Crea la notificación del mensaje a partir de sus datos si aún no existe
-        if (remoteMessage.d == null) {
-            Bundle data = remoteMessage.c;
-            if (l_2.n(data)) {
-                remoteMessage.d = new s_2(new l_2(data));
-            }
-        }
-        s_2 notification = remoteMessage.d;
-        String title = notification.a;
-        if (notification == null) {
-            Bundle data = remoteMessage.c;
-            if (l_2.n(data)) {
-                remoteMessage.d = new s_2(new l_2(data));
-            }
-        }
-        String message = remoteMessage.d.b;
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification.getTitle();
+        String message = notification.getBody();
 
         Context context = getApplicationContext();
         Intent intent = new Intent(context, AceActivity.class);

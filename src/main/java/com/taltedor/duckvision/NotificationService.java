@@ -24,6 +24,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class NotificationService extends JobIntentService {
+    /** System property with the JDBC URL of the notifications database; the address below is its default. */
+    public static final String DATABASE_SETTING = "duckvision.notifications.db";
+    private static final int NOTIFICATION_ID = 1;
 
     /**
      * Static helper that takes the running service as its Context.
@@ -56,7 +59,7 @@ public class NotificationService extends JobIntentService {
             NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(context);
 
             // Envía la notificación
-            notificationManager1.a(builta.a());
+            notificationManager1.notify(NOTIFICATION_ID, builta.build());
 
 
         }
@@ -71,7 +74,7 @@ public class NotificationService extends JobIntentService {
             List<StoredItem> data = new ArrayList<>();
             if (tipoIntent.equals("bbdd")) {
                 // consulta a la bd (los datos se añadiran a la lista data)
-                String url = "jdbc:mysql://203.0.113.10:3306/duckbd?useSSL=true&requireSSL=true&verifyServerCertificate=true";
+                String url = System.getProperty(DATABASE_SETTING, "jdbc:mysql://203.0.113.10:3306/duckbd?useSSL=true&requireSSL=true&verifyServerCertificate=true");
                 String user = "YOUR_DB_USER";
                 String password = "YOUR_DB_PASSWORD";
 

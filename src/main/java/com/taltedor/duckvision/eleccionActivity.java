@@ -28,9 +28,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.safedk.android.utils.Logger;
 
-import e.d;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import i4.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,20 +40,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import l4.a_2;
-import l4.b;
-import l4.i_2;
-
-import m4.e_2;
-import m4.h_2;
-import m4.k_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import y2.g_2;
 
 public class eleccionActivity extends AppCompatActivity {
     public final String apkFileName = "DuckVision.apk";
@@ -98,7 +90,7 @@ public class eleccionActivity extends AppCompatActivity {
         }
 
         Intent promptInstall = new Intent(Intent.ACTION_VIEW);
-        Uri contentUri = FileProvider.b(this, apkFile);
+        Uri contentUri = FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".provider", apkFile);
         promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         promptInstall.setDataAndType(contentUri, "application/vnd.android.package-archive");
         startActivitySafely(this, promptInstall);
@@ -131,17 +123,7 @@ public class eleccionActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
         // Fijar el modo diurno (modo 1) y aplicarlo a las actividades abiertas
-        if (AppCompatDelegate.d != 1) {
-            AppCompatDelegate.d = 1;
-            synchronized (AppCompatDelegate.j) {
-                for (WeakReference<AppCompatDelegate> reference : AppCompatDelegate.i) {
-                    AppCompatDelegate delegate = reference.get();
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
-        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         //Mostrar en el log el idioma del dispositivo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d("Locale",getResources().getConfiguration().getLocales().get(0).getDisplayLanguage());
@@ -183,18 +165,12 @@ public class eleccionActivity extends AppCompatActivity {
         }
 
         // Configuración remota: ajustes de descarga
-        g_2 firebaseApp = g_2.b();
-        firebaseApp.a();
-        b remoteConfig = ((i_2) firebaseApp.d.a(i_2.class)).c();
-        int[] fetchIntervals = h_2.j;
-        i0.g_2 settingsBuilder = new i0.g_2();
-        settingsBuilder.a = 60L;
-        settingsBuilder.b = 5000L;
-        j_2 applySettings = new j_2(remoteConfig, 1, settingsBuilder);
-        Tasks.call(remoteConfig.c, applySettings);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                .setFetchTimeoutInSeconds(60L).setMinimumFetchIntervalInSeconds(5000L).build());
 
         // Valores por defecto leídos del XML de recursos (entradas <entry><key/><value/></entry>)
-        Context configContext = remoteConfig.a;
+        Context configContext = getApplicationContext();
         HashMap<String, String> defaults = new HashMap<>();
         try {
             Resources resources = configContext.getResources();
@@ -243,29 +219,10 @@ public class eleccionActivity extends AppCompatActivity {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
 
-        try {
-            d containerBuilder = e_2.b();
-            containerBuilder.e_3 = new JSONObject(defaults);
-            e_2 defaultsContainer = containerBuilder.a();
-            remoteConfig.f.c(defaultsContainer).onSuccessTask(g3.i_2.INSTANCE, new androidx.media3.common.e_2(12));
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
+        remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
         // Descargar y activar la configuración remota
-        h_2 fetchHandler = remoteConfig.g;
-        k_2 fetchSettings = fetchHandler.g;
-        long minimumFetchInterval = fetchSettings.a.getLong("minimum_fetch_interval_in_seconds", h_2.i);
-        HashMap headers = new HashMap<>(fetchHandler.h);
-        headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-        Task activatedTask = fetchHandler.e.b();
-        androidx.media3.exoplayer.analytics.j_2 fetchContinuation =
-                new androidx.media3.exoplayer.analytics.j_2(fetchHandler, minimumFetchInterval, headers);
-        Task fetchTask = activatedTask.continueWithTask(fetchHandler.c, fetchContinuation)
-                .onSuccessTask(g3.i_2.INSTANCE, new androidx.media3.common.e_2(13));
-        a_2 activate = new a_2(remoteConfig);
-        fetchTask.onSuccessTask(remoteConfig.c, activate).addOnCompleteListener(this, new RemoteConfigListener(this, remoteConfig));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new RemoteConfigListener(this, remoteConfig));
 
         findViewById(R.id.option_Interno).setOnClickListener(new VersionCheckClickListener(this, 0));
         findViewById(R.id.option_AceStream).setOnClickListener(new VersionCheckClickListener(this, 1));

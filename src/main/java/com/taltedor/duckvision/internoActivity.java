@@ -38,12 +38,13 @@ import app.events.DialogActions;
 import app.events.FavoriteLongClickListener;
 import app.events.InterstitialAdListener;
 import app.events.MatchAdapter;
+import app.events.MatchInfo2;
 import app.events.MenuItemListener;
 import app.events.OptionClickListener;
 import app.events.SearchTextWatcher;
 import app.events.SpinnerSelectionListener;
 
-import a3.InitCallback;
+import app.callbacks.InitCallback;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
@@ -53,7 +54,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.safedk.android.utils.Logger;
 
-import h2.m_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,12 +80,12 @@ public class internoActivity extends AppCompatActivity {
     public String interstitialAdUnitId;
     public static final int INITIAL_STATE = 0;
 
-    public ArrayList<Channel2> pendingChannels;
+    public ArrayList<MatchInfo2> pendingChannels;
     public ArrayList<Channel2> cachedChannels;
     public RecyclerView matchRecycler;
     public EditText searchEditText;
     public ConstraintLayout loadingGroup;
-    public m_2 bottomMenu;
+    public BottomNavigationView bottomMenu;
     public ProgressBar loadingBar;
     public String loadingText;
 
@@ -172,9 +173,9 @@ public class internoActivity extends AppCompatActivity {
         if(dbUrl ==null) // si no está inicializado, se muestra un diálogo y se vuelve a la actividad de elección
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.VolverRecargar));
-            builder.a.f = getResources().getString(R.string.VolverBody);
-            builder.b(getResources().getString(R.string.StringAceptar), null);
-            builder.c();
+            builder.setMessage(getResources().getString(R.string.VolverBody));
+            builder.setPositiveButton(getResources().getString(R.string.StringAceptar), null);
+            builder.show();
             startActivitySafely(this, new Intent(this, eleccionActivity.class));
         }
 
@@ -199,10 +200,10 @@ public class internoActivity extends AppCompatActivity {
         loadingGroup = findViewById(R.id.grupoCarga);
         loadingBar = findViewById(R.id.progressBar5);
         matchRecycler = (RecyclerView)findViewById(R.id.recycler_matches);
-        matchRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        matchRecycler.setLayoutManager(new LinearLayoutManager(this));
         matchAdapter = new MatchAdapter(this, matchItems);
         CategoryAdapter categoryAdapter = new CategoryAdapter();
-        categoryAdapter.activity = this;
+        categoryAdapter.context = this;
         categoryAdapter.items = secondaryItems;
         secondaryAdapter = categoryAdapter;
         matchRecycler.setAdapter(matchAdapter);
@@ -213,7 +214,7 @@ public class internoActivity extends AppCompatActivity {
         loadingBar.setIndeterminate(true);
         bottomMenu.setSelectedItemId(INITIAL_STATE);
         matchAdapter.listener = new InterstitialAdListener(this);
-        secondaryAdapter.listener = new ActivityHolder(this);
+        secondaryAdapter.callback = new ActivityHolder(this);
         channelGrid.setOnItemSelectedListener(new SpinnerSelectionListener(this));
         channelGrid.setOnItemClickListener(new ChannelClickListener(this));
         bottomMenu.setOnItemSelectedListener(new MenuItemListener(this));
@@ -232,10 +233,10 @@ public class internoActivity extends AppCompatActivity {
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                     .setTitle("Informacion Reproductor Interno"); // Añadir título al diálogo
-            builder.a.f = "No hace falta que instales nada. Es menos estable que AceStream.\nAñade o quita de favoritos manteniendo presionado el canal.\nPara canales ADULTOS, solo se entra desde categorias, la primera vez debes establecer una contraseña\n";
-            builder.b("No volver a mostrar", new DialogActions(this, prefs,3));
+            builder.setMessage("No hace falta que instales nada. Es menos estable que AceStream.\nAñade o quita de favoritos manteniendo presionado el canal.\nPara canales ADULTOS, solo se entra desde categorias, la primera vez debes establecer una contraseña\n");
+            builder.setPositiveButton("No volver a mostrar", new DialogActions(this, prefs,3));
             // Añadir el botón de “Cerrar” al diálogo
-            builder.a("Cerrar", new OptionClickListener(this,1));
+            builder.setNegativeButton("Cerrar", new OptionClickListener(this,1));
 
             builder.create().show();
         }
@@ -291,9 +292,9 @@ public class internoActivity extends AppCompatActivity {
         builder.setView(view);
 
         // Configurar los botones del cuadro de diálogo
-        builder.b("Cambiar", new DialogActions(this,editText,4));
+        builder.setPositiveButton("Cambiar", new DialogActions(this,editText,4));
 
-        builder.a("Cancelar", new OptionClickListener(this,2));
+        builder.setNegativeButton("Cancelar", new OptionClickListener(this,2));
 
         // Mostrar el cuadro de diálogo
         AlertDialog dialog = builder.create();

@@ -1,0 +1,41 @@
+package androidx.media3.exoplayer;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+
+/**
+ * Static helpers for calls of API 26 and later. z/B/C/D: NotificationService's channel
+ * "mi_canal_id". m/A: the display of ChannelLoadTask's match dates.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static NotificationChannel z() {
+        return new NotificationChannel("mi_canal_id", "Notificaciones", NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    public static void B(NotificationChannel channel) {
+        channel.setDescription("Avisos de DuckVision");
+    }
+
+    public static void C(NotificationChannel channel) {
+        channel.enableLights(true);
+    }
+
+    public static void D(NotificationChannel channel) {
+        channel.enableVibration(true);
+    }
+
+    public static LocalDateTime m(LocalDateTime dateTime) {
+        return dateTime.truncatedTo(ChronoUnit.MINUTES);
+    }
+
+    public static DateTimeFormatter A() {
+        return DateTimeFormatter.ofPattern("dd/MM HH:mm");
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * What CategoryAdapter calls back into: ActivityHolder, which holds the internoActivity.
+ */
+public interface ActivityProvider {
+}
