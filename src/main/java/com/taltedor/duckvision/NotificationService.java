@@ -24,7 +24,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class NotificationService extends JobIntentService {
-    /** System property with the JDBC URL of the notifications database; the address below is its default. */
+    /** System properties (this name, then .user and .password) that point the notifications database
+     *  elsewhere; the values in onHandleWork are their defaults. */
     public static final String DATABASE_SETTING = "duckvision.notifications.db";
     private static final int NOTIFICATION_ID = 1;
 
@@ -75,8 +76,8 @@ public class NotificationService extends JobIntentService {
             if (tipoIntent.equals("bbdd")) {
                 // consulta a la bd (los datos se añadiran a la lista data)
                 String url = System.getProperty(DATABASE_SETTING, "jdbc:mysql://203.0.113.10:3306/duckbd?useSSL=true&requireSSL=true&verifyServerCertificate=true");
-                String user = "YOUR_DB_USER";
-                String password = "YOUR_DB_PASSWORD";
+                String user = System.getProperty(DATABASE_SETTING + ".user", "YOUR_DB_USER");
+                String password = System.getProperty(DATABASE_SETTING + ".password", "YOUR_DB_PASSWORD");
 
                 try (Connection connection = DriverManager.getConnection(url, user, password);
                      Statement statement = connection.createStatement();
