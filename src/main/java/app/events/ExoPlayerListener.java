@@ -38,7 +38,7 @@ public final class ExoPlayerListener implements Player.Listener {
    }
 
    @Override
-   public final void e0(PlaybackException playbackException) {
+   public final void onPlayerError(PlaybackException playbackException) {
       String str = ExoActivity.streamUrl;
       ExoActivity exoActivity = this.activity;
       Log.e("Error", playbackException.getMessage());
@@ -56,11 +56,11 @@ public final class ExoPlayerListener implements Player.Listener {
    }
 
    @Override
-   public final void l0(boolean z) {
+   public final void onIsPlayingChanged(boolean z) {
       if (!z) {
          ExoActivity exoActivity = this.activity;
-         ((BasePlayer) exoActivity.player).s();
-         exoActivity.player.f();
+         ((BasePlayer) exoActivity.player).seekToDefaultPosition();
+         exoActivity.player.prepare();
       }
    }
 }

@@ -193,7 +193,7 @@ public class ExoActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (Util.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
         if (!isInPictureInPictureMode() && player == null) {
@@ -204,7 +204,7 @@ public class ExoActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        if (Util.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -226,25 +226,25 @@ public class ExoActivity extends AppCompatActivity {
      * released here.
      */
     public final void initializePlayer() {
-        player = new ExoPlayer.Builder(this).a();
+        player = new ExoPlayer.Builder(this).build();
         // Uri.parse throws on null, so the activity must be started with the "STREAM_URL" extra.
         Uri uri = Uri.parse(streamUrl);
         DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this);
 
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-        mediaItemBuilder.b = uri;
+        mediaItemBuilder.setUri(uri);
         // Always treated as HLS; InLiveActivity routes only URLs containing "m3u8" here.
         HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(factory)
-                .a(mediaItemBuilder.a());
+                .createMediaSource(mediaItemBuilder.build());
 
-        player.a(hlsMediaSource);
-        player.y(true);
+        player.setMediaSource(hlsMediaSource);
+        player.setPlayWhenReady(true);
         ((PlayerView) binding.e).setPlayer(player);
 
         ExoPlayer player2 = this.player;
-        player2.f();
+        player2.prepare();
 
-        ((BasePlayer) player2).y(true);
-        this.player.O(new ExoPlayerListener(this));
+        ((BasePlayer) player2).play();
+        this.player.addListener(new ExoPlayerListener(this));
     }
 }

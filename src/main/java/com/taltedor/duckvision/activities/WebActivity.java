@@ -7,22 +7,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import p3.H_2;
-import p3.O_2;
+import com.google.android.material.snackbar.Snackbar;
+import com.taltedor.duckvision.utils.DeviceUtils;
+
+import java.util.Objects;
 
 /**
  * Shows the "url" extra in a WebView with JavaScript enabled.
  */
-public final class WebActivity extends l_2 {
+public final class WebActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558572);
 
         View findViewById = findViewById(2131362445);
-        H_2.h(findViewById, "findViewById(...)");
+        Objects.requireNonNull(findViewById, "findViewById(...)");
         WebView webView = (WebView) findViewById;
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -37,7 +39,7 @@ public final class WebActivity extends l_2 {
         if (web.equals("flipax")) {
             webView.setWebViewClient(new CustomWebViewClient(webView, 1));
         }
-        if (O_2.n(this)) {
+        if (DeviceUtils.isTv(this)) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         if (url != null) {
@@ -45,7 +47,7 @@ public final class WebActivity extends l_2 {
         } else {
             // Without a url nothing is loaded, and the activity finishes right after showing the
             // message.
-            R2.l_2.f(findViewById(android.R.id.content), "No se ha podido cargar la página", 0).g();
+            Snackbar.make(findViewById(android.R.id.content), "No se ha podido cargar la página", Snackbar.LENGTH_LONG).show();
             finish();
         }
     }
