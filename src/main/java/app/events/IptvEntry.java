@@ -7,6 +7,7 @@ import androidx.appcompat.widget.TintTypedArray;
 
 import java.sql.Date;
 
+import widget.IconLayout;
 
 public final class IptvEntry {
     public final int kind;
@@ -31,5 +32,15 @@ public final class IptvEntry {
             default:
                 return super.toString();
         }
+    }
+
+    public IptvEntry(IconLayout layout, TintTypedArray tintTypedArray) {
+        this.kind = 1;
+        SparseArray<Object> sparseArray = new SparseArray<>();
+        this.url = sparseArray;
+        this.date = layout;
+        TypedArray typedArray = tintTypedArray.getWrappedTypeArray();
+        this.id = typedArray.getResourceId(28, 0);
+        this.slot = typedArray.getResourceId(52, 0);
     }
 }

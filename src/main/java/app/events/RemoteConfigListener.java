@@ -16,8 +16,9 @@ import java.util.concurrent.ScheduledFuture;
 import org.json.JSONException;
 
 /**
- * Completion callback of the remote config fetch (kind 0): copies the fetched values
- * into the activity and the application object.
+ * Completion callback with two roles chosen by kind. Kind 0 copies fetched remote config values
+ * into the activity and the application object. Kind 1 removes a tagged entry from the owner's map
+ * and cancels its scheduled future.
  */
 public final class RemoteConfigListener implements OnCompleteListener {
     public final int kind;
@@ -33,6 +34,17 @@ public final class RemoteConfigListener implements OnCompleteListener {
         this.target = obj;
         this.tag = "FIREBASE REMOTE";
         this.source = remoteConfig;
+    }
+
+    /**
+     * Kind 1. The source is the owner whose map holds the tag, and the target is the future to
+     * cancel.
+     */
+    public RemoteConfigListener(q0.b owner, String str, ScheduledFuture scheduledFuture) {
+        this.kind = 1;
+        this.source = owner;
+        this.tag = str;
+        this.target = scheduledFuture;
     }
 
     @Override
@@ -85,6 +97,20 @@ public final class RemoteConfigListener implements OnCompleteListener {
                     }
                     return;
                 }
+                return;
+            default:
+                Future<?> returning;
+                q0.b owner = (q0.b) this.source;
+                String tag = this.tag;
+                returning = (ScheduledFuture) this.target;
+                // The removal runs while holding the monitor of owner.a, so it excludes only code
+                // that locks the same object.
+                synchronized (owner.a) {
+                    owner.a.remove(tag);
+                }
+                // The entry is removed before cancelling, so the tag is gone even if cancel
+                // returns false. With false, a run already in progress is allowed to finish.
+                returning.cancel(false);
                 return;
         }
     }

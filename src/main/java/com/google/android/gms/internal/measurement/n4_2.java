@@ -14,19 +14,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
+ * The project's class of several kinds, told apart by kind.
  * Kind 17: AceActivity's bottom navigation. The live and favourites pages show events; the
  * channels, sports and competitions pages list names in items (the list behind listAdapter), which
  * FilterItemClickListener matches against the same instances.
+ * Kind 18 holds the views of the exoplayer layout: d_3 is its root and e its PlayerView.
  */
 public final class n4_2 implements NavigationBarView.OnItemSelectedListener {
     public final int kind;
-    public final AceActivity activity;
-    public final ArrayList items;
+    public AceActivity activity;
+    public ArrayList items;
+    public Object d_3;
+    public Object e;
 
     public n4_2(AceActivity activity, ArrayList items, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.items = items;
+    }
+
+    public n4_2(Object root, int kind, Object playerView) {
+        this.kind = kind;
+        this.d_3 = root;
+        this.e = playerView;
     }
 
     @Override
