@@ -1,6 +1,6 @@
 package com.taltedor.duckvision.activities;
 
-import acestream.AceStreamLauncher;
+import com.taltedor.duckvision.utils.AceStreamLauncher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import com.taltedor.duckvision.MainActivity;
 import com.taltedor.duckvision.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import ui.DismissListener;
+import com.taltedor.duckvision.utils.DismissListener;
 import ui.EdgeToEdgeHelper;
 
 import events.DateSorter;
@@ -42,9 +42,9 @@ import models.OttInfo;
 
 import callbacks.InsetsCallback;
 
-import utils.DeviceUtils;
+import com.taltedor.duckvision.utils.DeviceUtils;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -237,9 +237,9 @@ public final class EventosActivity extends androidx.appcompat.app.AppCompatActiv
         // while it is below 2.
         int startCount = sharedPreferences.getInt(startCountKey, 0);
         if (startCount < 2) {
-            AlertDialogBuilder alerta = new AlertDialogBuilder(this).setTitle(getString(R.string.new_version_available));
+            AlertDialog.Builder alerta = new AlertDialog.Builder(this).setTitle(getString(R.string.new_version_available));
 
-            alerta.params.message = getString(R.string.new_version_body);
+            alerta.setMessage(getString(R.string.new_version_body));
 
             alerta.setPositiveButton(
                     getString(R.string.ok),
@@ -328,10 +328,10 @@ public final class EventosActivity extends androidx.appcompat.app.AppCompatActiv
         String dia = event.date;
 
         // Crear el diálogo con el título en HTML
-        AlertDialogBuilder alerta = new AlertDialogBuilder(this).setTitle(Html.fromHtml(getString(R.string.event_details_title),0));
+        AlertDialog.Builder alerta = new AlertDialog.Builder(this).setTitle(Html.fromHtml(getString(R.string.event_details_title),0));
         // Establecer el mensaje con HTML
-        alerta.params.message = Html.fromHtml(String.format(getString(R.string.event_details_message), titulo, categoria, competicion, dia, hora, url),
-                0);
+        alerta.setMessage(Html.fromHtml(String.format(getString(R.string.event_details_message), titulo, categoria, competicion, dia, hora, url),
+                0));
 
         // Agregar botones al AlertDialog
         alerta.setPositiveButton(getString(2131951619), new DetailsClickListener(this,0,event));

@@ -1,6 +1,5 @@
 package com.taltedor.duckvision.activities
 
-import J4.r_2
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -18,11 +17,11 @@ import webview.LiveEventsJavascriptInterface
 import webview.LiveEventsWebChromeClient
 import webview.LiveEventsWebViewClient
 
-import i.i_2
+import androidx.appcompat.app.AppCompatActivity
 
-import j3.j
+import com.google.android.material.snackbar.Snackbar
 
-class ViewEventosLiveActivity : i_2() {
+class ViewEventosLiveActivity : AppCompatActivity() {
 
     lateinit var webView: WebView
     lateinit var progressBar: ProgressBar
@@ -49,16 +48,16 @@ class ViewEventosLiveActivity : i_2() {
         val url = intent.getStringExtra("url") ?: "NULL"
         domain = intent.getStringExtra("dominio") ?: "NULL"
         if (url == "NULL" || domain == "NULL") {
-            j.f(findViewById<View>(android.R.id.content), 0, getString(com.taltedor.duckvision.R.string.algo_ta_mal)).g()
+            Snackbar.make(findViewById<View>(android.R.id.content), getString(com.taltedor.duckvision.R.string.algo_ta_mal), Snackbar.LENGTH_LONG).show()
             val intent = Intent(this, EventosActivity::class.java)
             startActivity(intent)
         }
         // Puts the domain into the URL template in place of the placeholder text
         val placeholder = getString(com.taltedor.duckvision.R.string.url_domain_placeholder)
-        val targetUrl = r_2.L(url, placeholder, domain)
+        val targetUrl = url.replace(placeholder, domain)
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
-        actionBar?.hide()
+        supportActionBar?.hide()
 
         webView = findViewById(com.taltedor.duckvision.R.id.webview_view_eventos)
         progressBar = findViewById(com.taltedor.duckvision.R.id.progress_bar_view_eventos)
