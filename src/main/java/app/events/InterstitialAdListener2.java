@@ -28,6 +28,7 @@ public final class InterstitialAdListener2 implements ItemCallback, MaxAdListene
       AppCompatActivity appCompatActivity = this.activity;
       Log.e("InLiveActivity", "Partido pulsado: " + matchInfo2.homeTeam + " vs " + matchInfo2.awayTeam + " " + matchInfo2.url);
       InLiveActivity inLiveActivity = (InLiveActivity) appCompatActivity;
+      inLiveActivity.lastUrl = matchInfo2.url;
       // An interstitial is shown at most once every 300000 ms, which is 5 minutes, counted from
       // when the last one was hidden.
       if (System.currentTimeMillis() - inLiveActivity.lastInterstitialTime >= 300000) {
