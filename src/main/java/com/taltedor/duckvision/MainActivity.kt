@@ -26,6 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.taltedor.duckvision.activities.CargaActivity
 import com.taltedor.duckvision.utils.DeviceUtils
 import java.io.File
 
@@ -111,6 +112,10 @@ class MainActivity : AppCompatActivity() {
         }
         return super.dispatchKeyEvent(event)
     }
+
+    fun openSection(option: Int) = startActivity(Intent(this, CargaActivity::class.java).putExtra("Opcion", option)
+        .putExtra("url_bbdd", lastValue).putExtra("user_bbdd", cachedValue).putExtra("pass_bbdd", fallbackValue)
+        .putExtra("novedad", statusValue).putExtra("web_roja", errorValue))
 
     fun downloadAcestream() {
         Snackbar.make(findViewById(R.id.content),"Comenzando descarga AceStream... Sea paciente.",Snackbar.LENGTH_LONG).show()
@@ -244,6 +249,9 @@ class MainActivity : AppCompatActivity() {
             setContentView(R.layout.activity_main)
             Log.d("TipoDispositivo", "Se ha mostrado la interfaz de MOVIL")
         }
+        // Entrar en AceStream (Opcion 0) u Online (Opcion 1) pasando por la carga
+        findViewById<Button>(R.id.tv_btn_acestream).setOnClickListener { openSection(0) }
+        findViewById<Button>(R.id.tv_btn_online).setOnClickListener { openSection(1) }
 
         prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 

@@ -43,15 +43,15 @@ class AceStreamActivity : AppCompatActivity() {
     private val startCountKey = "startCount"
     private lateinit var sharedPreferences: SharedPreferences
 
-    private var eventList = arrayListOf<AceEvento>()
-    private var channelList = arrayListOf<AceCanal>()
-    private var channelList2 = arrayListOf<AceCanal2>()
-    private var guideList = arrayListOf<AceCodigo>()
-    private val groupNames = arrayListOf<String>()
-    private val countryNames = arrayListOf<String>()
+    var eventList = arrayListOf<AceEvento>()
+    var channelList = arrayListOf<AceCanal>()
+    var channelList2 = arrayListOf<AceCanal2>()
+    var guideList = arrayListOf<AceCodigo>()
+    val groupNames = arrayListOf<String>()
+    val countryNames = arrayListOf<String>()
     private val filteredEvents = arrayListOf<AceEvento>()
 
-    private var currentCode: String = "0"
+    var currentCode: String = "0"
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class AceStreamActivity : AppCompatActivity() {
      * filteredEvents is filled in place and passed on as the same object, so the adapter and later
      * tab filters all share one list.
      */
-    private fun updateEventList() {
+    fun updateEventList() {
         val filtered = filteredEvents
 
         // java.time needs API 26. Older devices skip the time window and show every event.

@@ -9,17 +9,15 @@ import android.widget.TextView;
 
 import com.taltedor.duckvision.MainActivity;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
-
-import p3.H_2;
 
 /**
  * Loading screen. It reads connection values and an option from the launching intent, shows the
  * news text, and starts DataLoadTask with that option.
  */
-public final class CargaActivity extends l_2 {
+public final class CargaActivity extends AppCompatActivity {
     public final ArrayList pendingItems = new ArrayList<>();
     public final ArrayList cachedItems = new ArrayList<>();
     public final ArrayList channelItems = new ArrayList<>();
@@ -82,10 +80,11 @@ public final class CargaActivity extends l_2 {
         }
         webUrl = webExtra;
         // Without database credentials, go back to the main screen
-        if (H_2.b(dbUrl, "NULL") || H_2.b(dbUser, "NULL") || H_2.b(dbPass, "NULL")) {
+        if (dbUrl.equals("NULL") || dbUser.equals("NULL") || dbPass.equals("NULL")) {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setFlags(67108864);
             startActivity(mainIntent);
+            return;
         }
         ((TextView) findViewById(2131362259)).setText(news);
         new DataLoadTask(this, option).execute(new Void[0]);

@@ -32,13 +32,13 @@ class OnlineActivity : AppCompatActivity() {
     private lateinit var sharedPreferences: SharedPreferences
 
     private var channelList = arrayListOf<OnlineCanal>()
-    private var selectedIndex = -1
+    var selectedIndex = -1
 
     /**
      * onCreate always replaces this default. When the extra is missing, toString() on null gives
      * the text "null", not this URL.
      */
-    private var webRojaUrl : String = "https://pirlotv.fr/"
+    var webRojaUrl : String = "https://pirlotv.fr/"
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +90,7 @@ class OnlineActivity : AppCompatActivity() {
     /**
      * The list and search are shown and the web view is hidden, so only the list takes input.
      */
-    private fun showChannelList() {
+    fun showChannelList() {
         val search = findViewById<SearchView>(R.id.searchView)
         search.visibility = View.VISIBLE
 
