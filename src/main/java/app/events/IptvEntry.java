@@ -39,7 +39,7 @@ public final class IptvEntry {
         SparseArray<Object> sparseArray = new SparseArray<>();
         this.url = sparseArray;
         this.date = layout;
-        TypedArray typedArray = tintTypedArray.b;
+        TypedArray typedArray = tintTypedArray.getWrappedTypeArray();
         this.id = typedArray.getResourceId(28, 0);
         this.slot = typedArray.getResourceId(52, 0);
     }
