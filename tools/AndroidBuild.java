@@ -1,10 +1,10 @@
 // Build step run by Maven (exec-maven-plugin, generate-sources): what the Android Gradle plugin would do.
-// - copies the sources that build (src/main/java less the temporary and the permanent out-of-build lists)
+// - copies the sources that build (src/main/java less the out-of-build list)
 // - unzips each AAR's classes into target/classes (test-only AARs into target/test-classes)
 // - rewrites the AARs' resources that Debian's aapt (v1) can't read, links all resources with aapt
 //   against framework-res.apk plus a small package of the newer framework resources android-all has
 // - writes R for the app and each library, BuildConfig, and Robolectric's test_config.properties
-// Usage: java tools/AndroidBuild.java <basedir> <main-aar-list> <all-aar-list> <android-all.jar> <pending> <outside> <minSdk> <targetSdk>
+// Usage: java tools/AndroidBuild.java <basedir> <main-aar-list> <all-aar-list> <android-all.jar> <outside> <minSdk> <targetSdk>
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +32,7 @@ public class AndroidBuild {
         List<Path> mainAars = readList(args[1]);
         List<Path> testAars = new ArrayList<>(readList(args[2]));
         testAars.removeAll(mainAars);
-        copySources(split(args[4]), split(args[5]));
+        copySources(split(args[4]));
         Path aarDir = target.resolve("aar");
         List<Lib> libs = new ArrayList<>();
         for (Path aar : mainAars) libs.add(unpack(aar, aarDir, target.resolve("classes")));
@@ -42,7 +42,7 @@ public class AndroidBuild {
                 && Files.getLastModifiedTime(base.resolve("src/main/AndroidManifest.xml")).toMillis() < Files.getLastModifiedTime(stamp).toMillis()) {
             System.out.println("[android] resources up to date");
         } else {
-            linkResources(libs, Paths.get(args[3]), args[6], args[7]);
+            linkResources(libs, Paths.get(args[3]), args[5], args[6]);
         }
         writeBuildConfig();
         writeTestConfig();
@@ -66,11 +66,9 @@ public class AndroidBuild {
     }
 
     // ---- sources ----
-    static void copySources(List<String> pending, List<String> outside) throws IOException {
+    static void copySources(List<String> skip) throws IOException {
         Path src = base.resolve("src/main/java"), dst = target.resolve("build-src/java");
         deleteTree(dst);
-        List<String> skip = new ArrayList<>(pending);
-        skip.addAll(outside);
         try (Stream<Path> s = Files.walk(src)) {
             for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = src.relativize(p).toString().replace('\\', '/');
