@@ -165,6 +165,8 @@ public final class DataLoadTask extends AsyncTask {
                 rojaMatch.idioma = languages;
                 arrayList2.add(rojaMatch);
             }
+            // The search adapter's list
+            context.searchResultsList.addAll(arrayList2);
             resultSet3.close();
             statement3.close();
             connection3.close();

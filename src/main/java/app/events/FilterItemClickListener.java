@@ -118,7 +118,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             Log.i("Opciones", avnumeros.toString());
             Log.i("Fecha", String.valueOf(match.date));
             AlertDialog.Builder builder2 = activity.dialogo1;
-            DialogActions listener2 = new DialogActions(activity, avlist, 1);
+            DialogActions listener2 = new DialogActions(activity, channelOptions, 1);
             builder2.setItems(channelOptions, listener2);
             builder2.create().show();
         }

@@ -33,6 +33,7 @@ import app.events.InterstitialAdListener2;
 import app.events.MatchInfo;
 import app.events.MultiChoiceListener;
 import app.events.MultiModeAdapter;
+import app.events.RojaMatch;
 import app.events.SettingsDialogListener;
 
 import com.applovin.mediation.MaxAdFormat;
@@ -93,7 +94,7 @@ public class AceActivity extends AppCompatActivity {
     public String BANNER_AD_UNIT_ID;
 
     public final ArrayList<MatchInfo> filteredEventsList = new ArrayList<>();
-    public final ArrayList<MatchInfo> searchResultsList = new ArrayList<>();
+    public final ArrayList<RojaMatch> searchResultsList = new ArrayList<>();
 
     public MultiModeAdapter listAdapter;
     public MultiModeAdapter filteredAdapter;
