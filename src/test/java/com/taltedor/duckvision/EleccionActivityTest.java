@@ -7,14 +7,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EleccionActivityTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-    private String savedSetting;
+    public RemoteValues remoteValues = new RemoteValues();
 
-    @Before
-    public void keepSetting() {
-        savedSetting = System.getProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING);
-    }
-
-    @After
-    public void restoreSetting() {
-        if (savedSetting == null) System.clearProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING);
-        else System.setProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING, savedSetting);
-    }
-
-    private eleccionActivity start(String remoteValues) throws Exception {
-        File file = temp.newFile();
-        Files.writeString(file.toPath(), remoteValues);
-        System.setProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING, file.getPath());
+    private eleccionActivity start(String values) throws Exception {
+        remoteValues.use(values);
         eleccionActivity activity = Robolectric.buildActivity(eleccionActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;

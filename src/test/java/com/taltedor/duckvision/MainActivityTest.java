@@ -15,13 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-    private String savedSetting;
-
-    @Before
-    public void keepSetting() {
-        savedSetting = System.getProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING);
-    }
-
-    @After
-    public void restoreSetting() {
-        if (savedSetting == null) System.clearProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING);
-        else System.setProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING, savedSetting);
-    }
-
-    private void remoteValues(String text) throws Exception {
-        File file = temp.newFile("remote.properties");
-        Files.writeString(file.toPath(), text);
-        System.setProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING, file.getPath());
-    }
+    public RemoteValues remoteValues = new RemoteValues();
 
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -91,7 +69,7 @@ public class MainActivityTest {
 
     @Test
     public void forceUpdateDownloadsTheUpdateAndOpensTheInstaller() throws Exception {
-        remoteValues("current_value=force_update\npending_value=http://127.0.0.1:8080/DuckVision.apk\n");
+        remoteValues.use("current_value=force_update\npending_value=http://127.0.0.1:8080/DuckVision.apk\n");
         MainActivity activity = start();
         android.app.Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof AlertDialog);
@@ -118,8 +96,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutTheValuesFileNoUpdateDialogIsShown() {
-        System.setProperty(FirebaseRemoteConfig.VALUES_FILE_SETTING, new File(temp.getRoot(), "missing.properties").getPath());
+    public void withoutTheValuesFileNoUpdateDialogIsShown() throws Exception {
+        remoteValues.use(null);
         start();
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("no update dialog", dialog instanceof AlertDialog);
