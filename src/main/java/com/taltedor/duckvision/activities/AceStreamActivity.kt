@@ -252,9 +252,9 @@ class AceStreamActivity : AppCompatActivity() {
         Log.d("AceStreamActivity",filteredEvents[index].name)
         val opciones = arrayListOf<String>()
 
-        // Without MULTILINE, ^ and $ anchor the whole text. The lazy group 1 stops at the first "
+        // One channel a line: with MULTILINE, ^ and $ anchor each line. The lazy group 1 stops at the first "
         // -> Espa", so "Uno -> Espa HD" becomes "Uno -> Español".
-        for (match in "^(.*?)( -> Espa.*)?$".toRegex().findAll(canales)) {
+        for (match in "^(.*?)( -> Espa.*)?$".toRegex(RegexOption.MULTILINE).findAll(canales)) {
             val nombre = match.groups[1]!!.value
             opciones.add(if (match.groups[2] != null) "$nombre -> Español" else nombre)
         }

@@ -99,7 +99,7 @@ class OnlineActivity : AppCompatActivity() {
 
         val rv = findViewById<RecyclerView>(R.id.rvGroup)
         rv.visibility = View.VISIBLE
-        val adapter = OnlineChannelAdapter(channelList,this)
+        val adapter = rv.adapter as? OnlineChannelAdapter ?: OnlineChannelAdapter(channelList,this)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         rv.requestFocus()

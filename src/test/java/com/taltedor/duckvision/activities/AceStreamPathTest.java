@@ -129,22 +129,27 @@ public class AceStreamPathTest {
     @Test
     public void aPickedChannelOpensItsLinkByKind() {
         String start = inUtc(ZonedDateTime.now().plusHours(1));
-        ArrayList<AceEvento> events = new ArrayList<>(Arrays.asList(new AceEvento("Derbi", start, "LaLiga", "España", "M+ LaLiga -> Espa HD")));
+        ArrayList<AceEvento> events = new ArrayList<>(Arrays.asList(new AceEvento("Derbi", start, "LaLiga", "España", "Canal Dos\nM+ LaLiga -> Espa HD")));
         ArrayList<AceCanal> channels = new ArrayList<>(Arrays.asList(new AceCanal("web", "http://127.0.0.1:8080/dazn"),
                 new AceCanal("live", "stream/eurosport.acelive")));
-        ArrayList<AceCodigo> guide = new ArrayList<>(Arrays.asList(new AceCodigo("M+ LaLiga", "acestream://0a1b2c")));
+        ArrayList<AceCodigo> guide = new ArrayList<>(Arrays.asList(new AceCodigo("M+ LaLiga", "acestream://0a1b2c"), new AceCodigo("Canal Dos", "acestream://dd44")));
         AceStreamActivity screen = Robolectric.buildActivity(AceStreamActivity.class, aceIntent(events, channels, guide)).setup().get();
         RecyclerView rv = screen.findViewById(R.id.rvGroup);
 
-        // acestream:// from the event's channel dialog, through the guide
-        clickRow(rv, 0);
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals("M+ LaLiga -> Español", options.getAdapter().getItem(0));
-        options.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        Intent ace = shadowOf(screen).getNextStartedActivity();
-        assertEquals("org.acestream.action.start_content", ace.getAction());
-        assertEquals("acestream:?content_id=0a1b2c", ace.getDataString());
+        // acestream:// from the event's channel dialog (one channel a line), through the guide
+        String[] codes = {"dd44", "0a1b2c"};
+        for (int pick = 0; pick < codes.length; pick++) {
+            clickRow(rv, 0);
+            ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(2, options.getAdapter().getCount());
+            assertEquals("Canal Dos", options.getAdapter().getItem(0));
+            assertEquals("M+ LaLiga -> Español", options.getAdapter().getItem(1));
+            options.performItemClick(null, pick, 0);
+            ShadowLooper.idleMainLooper();
+            Intent ace = shadowOf(screen).getNextStartedActivity();
+            assertEquals("org.acestream.action.start_content", ace.getAction());
+            assertEquals("acestream:?content_id=" + codes[pick], ace.getDataString());
+        }
 
         // http -> WebActivity
         ((BottomNavigationView) screen.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_channels);

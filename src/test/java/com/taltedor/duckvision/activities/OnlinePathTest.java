@@ -77,10 +77,20 @@ public class OnlinePathTest {
     public void searchNarrowsTheListAndARowPlaysItsOwnChannel() {
         OnlineActivity screen = start();
         RecyclerView rv = screen.findViewById(R.id.rvGroup);
-        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("gol", false);
+        SearchView search = screen.findViewById(R.id.searchView);
+        search.setQuery("gol", false);
         assertEquals(1, rv.getAdapter().getItemCount());
         clickRow(rv, 0);
         assertEquals("http://127.0.0.1:8080/golplay/index.m3u8", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+
+        // after a tab switch, clearing the search brings every channel back
+        BottomNavigationView nav = screen.findViewById(R.id.bottom_nav);
+        nav.setSelectedItemId(R.id.nav_online_web);
+        nav.setSelectedItemId(R.id.nav_online_channels);
+        search.setQuery("", false);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        clickRow(rv, 1);
+        assertEquals("http://127.0.0.1:8080/tdp", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
