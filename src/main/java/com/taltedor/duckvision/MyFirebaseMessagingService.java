@@ -1,5 +1,6 @@
 package com.taltedor.duckvision;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -38,6 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // On Oreo and later a notification on a channel that doesn't exist is not shown
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("channel_id", "Notificaciones", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed ID 0 makes each new message replace the previous notification instead of
         // stacking.
         notificationManager.notify(0, builder.build());

@@ -185,9 +185,11 @@ public class AceActivityTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.ActualizaAce));
         assertTrue(next().endsWith("/AceStream.apk"));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.Idioma));
-        pick(2); // France
-        assertEquals("fr", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        pick(1); // English
+        assertEquals("en", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(a.isDestroyed()); // recreated
+        View row = a.filteredAdapter.getView(0, null, a.listView);
+        assertEquals("REAL MADRID - SEVILLA (Football)", ((TextView) row.findViewById(R.id.textView)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ public class Activity_WebTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Web.class).putExtra("enlace", link);
         Activity_Web activity = Robolectric.buildActivity(Activity_Web.class, intent).setup().get();
 
+        assertNull("the page fills the screen", activity.getSupportActionBar());
         ShadowWebView web = shadowOf(activity.webView);
         assertEquals(link, web.getLastLoadedUrl());
         assertTrue(web.getWebViewClient() instanceof AdHidingWebViewClient);

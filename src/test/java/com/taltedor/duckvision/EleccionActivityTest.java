@@ -78,6 +78,8 @@ public class EleccionActivityTest {
         assertNull(next(activity));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Aplicación obsoleta, versión 1.0",
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Descarga la nueva versión desde http://127.0.0.1:8080/",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The IPTV screen (job 10), opened by the chooser's "Interno" option with the remote values file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "+h1200dp")
 public class InternoActivityTest {
     private HttpServer server;
 

@@ -60,13 +60,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void pushMessagePostsItsTitleAndBody() {
+    public void pushMessagePostsItsTitleAndBodyOnItsChannel() {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Partido");
         bundle.putString("gcm.n.body", "Empieza en 15 minutos");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(bundle));
-        assertPosted(0, "Partido", "Empieza en 15 minutos");
+        assertEquals("channel_id", assertPosted(0, "Partido", "Empieza en 15 minutos"));
+        assertNotNull(manager().getNotificationChannel("channel_id"));
     }
 }
