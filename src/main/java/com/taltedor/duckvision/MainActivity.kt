@@ -19,6 +19,7 @@ import android.view.KeyEvent
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.core.net.toUri
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -47,6 +48,10 @@ class MainActivity : AppCompatActivity() {
     private var statusValue = "NULL"
     private var minVersion = "20.0"
     private var errorValue = "NULL"
+    // Pedida antes de que llegue la dirección de la config remota: empieza al llegar
+    private var acestreamDownloadPending = false
+    // Los receptores de descargas en curso, que se quitan al acabar o con la actividad
+    private val downloadReceivers = arrayListOf<BroadcastReceiver>()
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
@@ -119,6 +124,12 @@ class MainActivity : AppCompatActivity() {
 
     fun downloadAcestream() {
         Snackbar.make(findViewById(R.id.content),"Comenzando descarga AceStream... Sea paciente.",Snackbar.LENGTH_LONG).show()
+        if (acestreamApkUrl == "NULL") {
+            acestreamDownloadPending = true
+            return
+        }
+        // Un Acestream.apk anterior haría que la descarga se guardara con otro nombre
+        File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Acestream.apk").delete()
         val request = DownloadManager.Request(Uri.parse(acestreamApkUrl))
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             .setTitle("Acestream.apk")
@@ -129,9 +140,11 @@ class MainActivity : AppCompatActivity() {
         val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = downloadManager.enqueue(request)
 
-        registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+                unregisterReceiver(this)
+                downloadReceivers.remove(this)
                 val downloadedFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Acestream.apk")
                 if (downloadedFile.exists()) {
                     val installIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -141,7 +154,10 @@ class MainActivity : AppCompatActivity() {
                     startActivity(installIntent)
                 }
             }
-        }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        }
+        // El aviso de fin de descarga lo envía el gestor de descargas, otra app
+        ContextCompat.registerReceiver(this, receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
+        downloadReceivers.add(receiver)
     }
 
     fun fetchRemoteConfig(){
@@ -170,6 +186,10 @@ class MainActivity : AppCompatActivity() {
                 minVersion=mFirebaseRemoteConfig.getString("min_version")
                 errorValue=mFirebaseRemoteConfig.getString("error_value")
                 println(acestreamApkUrl)
+                if (acestreamDownloadPending) {
+                    acestreamDownloadPending = false
+                    downloadAcestream()
+                }
 
                 when (currentValue) {
                     "force_update" -> {
@@ -196,6 +216,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun downloadUpdate(apkUrl: String) {
+        // Un DuckVision.apk anterior haría que la descarga se guardara con otro nombre
+        File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "DuckVision.apk").delete()
         val request = DownloadManager.Request(Uri.parse(apkUrl))
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
             .setTitle("Descargando DuckVision.apk")
@@ -209,6 +231,8 @@ class MainActivity : AppCompatActivity() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+                unregisterReceiver(this)
+                downloadReceivers.remove(this)
                 val downloadedFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "DuckVision.apk")
                 if (downloadedFile.exists()) {
                     val installIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -229,10 +253,17 @@ class MainActivity : AppCompatActivity() {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
         } else {
             registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         }
+        downloadReceivers.add(receiver)
+    }
+
+    override fun onDestroy() {
+        downloadReceivers.forEach { unregisterReceiver(it) }
+        downloadReceivers.clear()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -279,7 +310,7 @@ class MainActivity : AppCompatActivity() {
         prefs.edit { putInt(startCountKey, startCount + 1) }
 
         //Pedir permisos...
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(

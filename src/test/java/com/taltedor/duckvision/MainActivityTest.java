@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Robolectric's switch for Android 14's rule that a receiver says whether it is exported. */
+    private static final String EXPORT_FLAGS_RULE = "robolectric.validateReceiverExportFlags";
+
     @Rule
     public RemoteValues remoteValues = new RemoteValues();
 
@@ -75,8 +78,17 @@ public class MainActivityTest {
         assertTrue(update instanceof AlertDialog);
         assertTrue(update.isShowing());
         assertEquals("DEBE ACTUALIZAR", shadowOf((AlertDialog) update).getTitle().toString());
-        ((AlertDialog) update).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "DuckVision.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{0}); // an earlier download's file
+        System.setProperty(EXPORT_FLAGS_RULE, "true");
+        try {
+            ((AlertDialog) update).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty(EXPORT_FLAGS_RULE);
+        }
+        assertFalse("the earlier file goes before the download", apk.exists());
 
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadowDownloads = shadowOf(downloads);
@@ -84,8 +96,6 @@ public class MainActivityTest {
         DownloadManager.Request request = shadowDownloads.getRequest(0);
         assertEquals("http://127.0.0.1:8080/DuckVision.apk", shadowOf(request).getUri().toString());
 
-        File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "DuckVision.apk");
-        apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1});
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper();
@@ -93,6 +103,26 @@ public class MainActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.taltedor.duckvision.provider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void theAceStreamDownloadWaitsForItsAddress() throws Exception {
+        remoteValues.use(null);
+        MainActivity activity = start();
+        androidx.appcompat.app.AlertDialog notice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        System.setProperty(EXPORT_FLAGS_RULE, "true");
+        try {
+            notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, downloads.getRequestCount());
+            remoteValues.use("acestream_apk=http://127.0.0.1:8080/Acestream.apk\n");
+            activity.fetchRemoteConfig();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.clearProperty(EXPORT_FLAGS_RULE);
+        }
+        assertEquals("http://127.0.0.1:8080/Acestream.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 
     @Test

@@ -84,6 +84,7 @@ public final class CargaActivity extends AppCompatActivity {
             Intent mainIntent = new Intent(this, MainActivity.class);
             mainIntent.setFlags(67108864);
             startActivity(mainIntent);
+            finish();
             return;
         }
         ((TextView) findViewById(2131362259)).setText(news);

@@ -47,6 +47,7 @@ import com.taltedor.duckvision.utils.DeviceUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -269,6 +270,14 @@ public final class EventosActivity extends androidx.appcompat.app.AppCompatActiv
             fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // También cuando readObject falla; cerrar dos veces no hace nada
+            try {
+                if (objectInputStream != null) objectInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return objectList;
     }

@@ -51,6 +51,8 @@ class ViewEventosLiveActivity : AppCompatActivity() {
             Snackbar.make(findViewById<View>(android.R.id.content), getString(com.taltedor.duckvision.R.string.algo_ta_mal), Snackbar.LENGTH_LONG).show()
             val intent = Intent(this, EventosActivity::class.java)
             startActivity(intent)
+            finish()
+            return
         }
         // Puts the domain into the URL template in place of the placeholder text
         val placeholder = getString(com.taltedor.duckvision.R.string.url_domain_placeholder)
