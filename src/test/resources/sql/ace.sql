@@ -12,4 +12,5 @@ DELETE FROM avcode;
 INSERT INTO avcode VALUES ('av1', 'id-av1'), ('av2', 'id-av2');
 DELETE FROM streambuzz;
 INSERT INTO streambuzz VALUES ('BETIS - CADIZ', '2030-05-01 21:00:00', 'SPANISH LEAGUE', 'ES,EN', '1,2'),
+  ('SIN FECHA', 'pronto', 'SERIE A', 'IT', '7'),
   ('ROMA - LAZIO', '2030-05-02 20:45:00', 'SERIE A', 'IT', '7');

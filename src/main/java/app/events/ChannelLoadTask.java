@@ -124,7 +124,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
                                 .format(androidx.media3.exoplayer.a_2.A());
                         }
                     }
-                } catch (SQLException e) { e.printStackTrace(); }
+                } catch (SQLException | RuntimeException e) { e.printStackTrace(); }
                 cb.pendingChannels = pending;
 
                 // Listas IPTV (no se asignan a la actividad)
@@ -185,6 +185,9 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
                 Date now = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 for (MatchInfo2 m : cb.matchList) {
+                    if (m.datetime == null) {
+                        continue; // sin fecha no se sabe si es de las dos últimas horas
+                    }
                     try {
                         Date matchTime = sdf.parse(m.datetime);
                         if (matchTime != null && now.getTime() - matchTime.getTime() <= 7200000) {

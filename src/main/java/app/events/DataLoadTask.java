@@ -94,15 +94,19 @@ public final class DataLoadTask extends AsyncTask {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             try (Statement statement2 = connection2.createStatement();
                  ResultSet resultSet2 = statement2.executeQuery("SELECT fecha, hora, deporte, competicion, evento, avcanales, numav FROM partidos")) {
-                // One unparsable row ends the loop. allEvents then keeps only the rows parsed
-                // before it, because the assignment comes after the catch.
+                // An unparsable row is skipped, and the loop goes on with the next one.
                 while (resultSet2.next()) {
                     MatchInfo matchInfo = new MatchInfo();
                     StringBuilder builder = new StringBuilder();
                     builder.append(resultSet2.getString("fecha"));
                     builder.append(" ");
                     builder.append(resultSet2.getString("hora"));
-                    matchInfo.date = simpleDateFormat.parse(builder.toString());
+                    try {
+                        matchInfo.date = simpleDateFormat.parse(builder.toString());
+                    } catch (ParseException e2) {
+                        e2.printStackTrace();
+                        continue;
+                    }
                     matchInfo.sport = resultSet2.getString("deporte");
                     matchInfo.competition = resultSet2.getString("competicion");
                     matchInfo.event = resultSet2.getString("evento");
@@ -114,12 +118,12 @@ public final class DataLoadTask extends AsyncTask {
                 statement2.close();
                 connection2.close();
             }
-        } catch (SQLException | ParseException e2) {
+        } catch (SQLException e2) {
             e2.printStackTrace();
         }
         context.allEvents = arrayList;
         // avCodes stays null if the connection or query fails before the list is created, so
-        // filteredEvents can be null.
+        // an empty list takes its place below.
         ArrayList avCodes = null;
         try (Connection avConnection = DriverManager.getConnection(AceActivity.dbUrl, AceActivity.dbUser, AceActivity.dbPassword)) {
             Statement avStatement = avConnection.createStatement();
@@ -137,6 +141,10 @@ public final class DataLoadTask extends AsyncTask {
         } catch (SQLException e3) {
             e3.printStackTrace();
         }
+        if (avCodes == null) {
+            // Sin códigos, cada canal elegido avisa de que no hay código
+            avCodes = new ArrayList();
+        }
         context.filteredEvents = avCodes;
         try (Connection connection3 = DriverManager.getConnection(AceActivity.dbUrl, AceActivity.dbUser, AceActivity.dbPassword)) {
             Statement statement3 = connection3.createStatement();
@@ -146,7 +154,13 @@ public final class DataLoadTask extends AsyncTask {
                 RojaMatch rojaMatch = new RojaMatch();
                 rojaMatch.event = resultSet3.getString("evento");
                 // This table stores its date in a different pattern, "yyyy-MM-dd HH:mm:ss".
-                rojaMatch.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(resultSet3.getString("fecha"));
+                try {
+                    rojaMatch.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(resultSet3.getString("fecha"));
+                } catch (ParseException e2) {
+                    // A row whose date doesn't parse is skipped
+                    e2.printStackTrace();
+                    continue;
+                }
                 rojaMatch.competition = resultSet3.getString("competicion");
                 String[] languages = resultSet3.getString("idioma").split(",");
                 String[] channelValues = resultSet3.getString("canal").split(",");
@@ -172,9 +186,6 @@ public final class DataLoadTask extends AsyncTask {
             connection3.close();
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ParseException e2) {
-            // Unlike the other queries, a bad date here is rethrown and ends the background task.
-            throw new RuntimeException(e2);
         }
         // Results reach the activity through the fields set on context, not through this return
         // value.

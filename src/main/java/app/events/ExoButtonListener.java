@@ -56,13 +56,14 @@ public final class ExoButtonListener implements View.OnClickListener {
          default:
             if (!ExoActivity.isFullScreen) {
                exoActivity.fullScreenButton.setImageDrawable(ContextCompat.getDrawable(exoActivity.getApplicationContext(), R.drawable.ic_baseline_fullscreen_exit));
-               // Enters sensor landscape (6). The system UI flags are set only on entry.
+               // Enters sensor landscape (6). The system UI flags are set on entry and cleared on exit.
                exoActivity.setRequestedOrientation(6);
                exoActivity.getWindow().getDecorView().setSystemUiVisibility(4871);
             } else {
                exoActivity.fullScreenButton.setImageDrawable(ContextCompat.getDrawable(exoActivity.getApplicationContext(), R.drawable.ic_baseline_fullscreen));
                // Returns to portrait (1).
                exoActivity.setRequestedOrientation(1);
+               exoActivity.getWindow().getDecorView().setSystemUiVisibility(0);
             }
             ExoActivity.isFullScreen = !ExoActivity.isFullScreen;
             return;

@@ -44,7 +44,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 break;
 
             case 2:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://203.0.113.10/AceStream.apk"));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://203.0.113.10/AceStream.apk"));
                 startActivityLogged(this.activity, intent);
                 break;
 

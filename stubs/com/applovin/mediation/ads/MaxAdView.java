@@ -26,4 +26,9 @@ public class MaxAdView extends FrameLayout {
             if (listener != null) listener.onAdLoadFailed(adUnitId, new NoFill("No fill"));
         });
     }
+
+    /** Releases the ad: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

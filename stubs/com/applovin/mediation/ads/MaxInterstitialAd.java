@@ -36,4 +36,9 @@ public class MaxInterstitialAd {
             if (listener != null) listener.onAdDisplayFailed(null, new NoFill("No ad loaded"));
         });
     }
+
+    /** Releases the ad: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -134,6 +134,8 @@ public class AceActivity extends AppCompatActivity {
             Intent botonOption= new Intent(this, eleccionActivity.class);
 
             safeStartActivity(this, botonOption);
+            finish();
+            return;
         }
 
 
@@ -144,6 +146,7 @@ public class AceActivity extends AppCompatActivity {
         try{
             Class.forName ("com.mysql.cj.jdbc.Driver").newInstance ();
         }catch(Exception e){
+            Log.e("BBDD", "No se pudo cargar el driver JDBC", e);
 
         }
 
@@ -303,6 +306,18 @@ public class AceActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public final void onDestroy() {
+        // Los anuncios guardan la actividad: se liberan con ella
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     public static void showInterstitialOrStream(AceActivity activity) {
         // Mostrar anuncio solo si han pasado al menos 5 minutos (300000 milisegundos) desde el último
@@ -400,7 +415,7 @@ public class AceActivity extends AppCompatActivity {
         } else if (id == R.id.ActualizaAPP) {
 
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/download.php"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://203.0.113.10/download.php"));
 
             safeStartActivity(this, intent);
 
@@ -409,7 +424,7 @@ public class AceActivity extends AppCompatActivity {
         } else if (id == R.id.ActualizaAce) {
 
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/AceStream.apk"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://203.0.113.10/AceStream.apk"));
 
             safeStartActivity(this, intent);
 
@@ -549,9 +564,11 @@ public class AceActivity extends AppCompatActivity {
 
                 if (filteredEventsList.get(i).event.contains(searchTerms.get(j))) {
                     matchingEvents.add(filteredEventsList.get(i));
+                    break; // una fila por evento aunque coincida con varios favoritos
                 }
                 if (filteredEventsList.get(i).competition.contains(searchTerms.get(j))) {
                     matchingEvents.add(filteredEventsList.get(i));
+                    break;
                 }
             }
         }

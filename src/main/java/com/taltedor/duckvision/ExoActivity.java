@@ -193,7 +193,7 @@ public class ExoActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (player == null) {
             initializePlayer();
         }
         if (!isInPictureInPictureMode() && player == null) {

@@ -79,8 +79,8 @@ public class InLiveActivity extends AppCompatActivity {
         dbName = datosGenerales.dbUrl;
         loadingText = datosGenerales.loadingText;
         Log.d("BBDD Interno", dbUser + " " + dbName);
-        // onCreate does not return after this branch, so the rest of setup still runs behind the
-        // dialog and the started activity.
+        // Without the connection data it goes back to the chooser and this screen closes before
+        // the rest of setup.
         if (dbUser == null) {
             // mostrar un mensaje de error
             AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -90,6 +90,8 @@ public class InLiveActivity extends AppCompatActivity {
             builder.show();
             Intent intent2 = new Intent(this, eleccionActivity.class);
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent2);
+            finish();
+            return;
         }
 
         TextView text = (TextView)this.findViewById(R.id.internoTextoLoading);
@@ -169,6 +171,18 @@ public class InLiveActivity extends AppCompatActivity {
 
         bannerAd.setListener(new BannerAdListener(1));
         bannerAd.loadAd();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Los anuncios guardan la actividad: se liberan con ella
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
     /**
      * A URL containing "m3u8" anywhere opens in ExoActivity as HLS, any other URL opens in

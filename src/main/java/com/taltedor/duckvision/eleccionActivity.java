@@ -60,6 +60,9 @@ public class eleccionActivity extends AppCompatActivity {
  
     public String pendingNote = null;
 
+    // El APK que espera el permiso de instalar apps desconocidas
+    public File pendingApk;
+
 
     public static final HashSet<String> BLOCKED_CAPTURE_APPS = new HashSet<String>(Arrays.asList(
             "app.greyshirts.sslcapture",
@@ -85,6 +88,9 @@ public class eleccionActivity extends AppCompatActivity {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 startActivityForResultSafely(this, new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
                         .setData(Uri.parse(String.format("package:%s", getPackageName()))), 1001);
+                // La instalación sigue en onActivityResult, al volver de los ajustes
+                pendingApk = apkFile;
+                return;
             }
 
         }
@@ -94,6 +100,16 @@ public class eleccionActivity extends AppCompatActivity {
         promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         promptInstall.setDataAndType(contentUri, "application/vnd.android.package-archive");
         startActivitySafely(this, promptInstall);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001 && pendingApk != null && getPackageManager().canRequestPackageInstalls()) {
+            File apkFile = pendingApk;
+            pendingApk = null;
+            installApk(apkFile);
+        }
     }
 
     // Comprueba que el APK descargado está firmado con el mismo certificado que esta app

@@ -177,6 +177,8 @@ public class internoActivity extends AppCompatActivity {
             builder.setPositiveButton(getResources().getString(R.string.StringAceptar), null);
             builder.show();
             startActivitySafely(this, new Intent(this, eleccionActivity.class));
+            finish();
+            return;
         }
 
 
@@ -279,6 +281,18 @@ public class internoActivity extends AppCompatActivity {
         rootView.addView(bannerAd);
         bannerAd.setListener(new BannerAdListener(2));
         bannerAd.loadAd();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Los anuncios guardan la actividad: se liberan con ella
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public final void showChangePasswordDialog() {

@@ -49,8 +49,9 @@ public class AceActivityTest {
         TimeZone.setDefault(null); // DataLoadTask set CET for the process
     }
 
-    private void start() throws Exception {
+    private void start(String... statements) throws Exception {
         TestDatabase.load("sql/ace.sql");
+        TestDatabase.execute(statements);
         eleccionActivity chooser = Robolectric.buildActivity(eleccionActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         chooser.findViewById(R.id.option_AceStream).performClick();
@@ -102,7 +103,8 @@ public class AceActivityTest {
         loaded();
         assertEquals("Faltan los datos de conexión. Vuelve a elegir una opción.", message((AlertDialog) ShadowDialog.getShownDialogs().get(0)));
         assertEquals(eleccionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("No hay eventos ahora mismo", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        assertNull("nothing is loaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -113,7 +115,7 @@ public class AceActivityTest {
         assertSame(a.filteredAdapter, a.listView.getAdapter());
         assertEquals(View.VISIBLE, a.listView.getVisibility());
         assertEquals("CET", TimeZone.getDefault().getID());
-        assertEquals(2, a.searchAdapter.getCount());
+        assertEquals(2, a.searchAdapter.getCount()); // the row without a date is left out
         View search = a.searchAdapter.getView(0, null, a.listView);
         assertEquals("BETIS - CADIZ", ((TextView) search.findViewById(R.id.text_event)).getText().toString());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -145,16 +147,19 @@ public class AceActivityTest {
         row(0);
         pick(0); // Equipo
         pick(0); // REAL MADRID
+        pick(4); // PSG
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.AddFavorito));
         pick(1); // Competicion
+        pick(1); // CHAMPIONS LEAGUE
         pick(4); // USA NBA
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Set.of("REAL MADRID"), PreferenceManager.getDefaultSharedPreferences(a).getStringSet("deportes_fav", null));
-        assertEquals(Set.of("USA NBA"), PreferenceManager.getDefaultSharedPreferences(a).getStringSet("categorias_fav", null));
+        assertEquals(Set.of("REAL MADRID", "PSG"), PreferenceManager.getDefaultSharedPreferences(a).getStringSet("deportes_fav", null));
+        assertEquals(Set.of("CHAMPIONS LEAGUE", "USA NBA"), PreferenceManager.getDefaultSharedPreferences(a).getStringSet("categorias_fav", null));
         page(R.id.page_InLive);
         page(R.id.page_favoritos);
-        assertEquals("Añade FAVORITOS (HAZ CLICK AQUI);REAL MADRID - SEVILLA;LAKERS - CELTICS;", events());
+        // PSG - MILAN matches a team and a competition: one row
+        assertEquals("Añade FAVORITOS (HAZ CLICK AQUI);REAL MADRID - SEVILLA;LAKERS - CELTICS;PSG - MILAN;", events());
     }
 
     @Test
@@ -176,14 +181,26 @@ public class AceActivityTest {
     }
 
     @Test
+    public void withoutTheAvCodesAPickedChannelHasNoCode() throws Exception {
+        try {
+            start("DROP TABLE avcode");
+            row(0);
+            pick(2);
+            assertEquals("Código no disponible", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestDatabase.load("schema.sql");
+        }
+    }
+
+    @Test
     public void theOptionsMenu() throws Exception {
         start();
         a.onOptionsItemSelected(new RoboMenuItem(R.id.Telegram));
         assertEquals("android.intent.action.VIEW https://t.me/example_channel", next());
         a.onOptionsItemSelected(new RoboMenuItem(R.id.ActualizaAPP));
-        assertTrue(next().endsWith("/download.php"));
+        assertTrue(next().matches("android.intent.action.VIEW https://.*/download.php"));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.ActualizaAce));
-        assertTrue(next().endsWith("/AceStream.apk"));
+        assertTrue(next().matches("android.intent.action.VIEW https://.*/AceStream.apk"));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.Idioma));
         pick(1); // English
         assertEquals("en", a.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -197,7 +214,7 @@ public class AceActivityTest {
         start();
         AlertDialog first = dialog();
         button(first, DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(next().endsWith("/AceStream.apk"));
+        assertTrue(next().matches("android.intent.action.VIEW https://.*/AceStream.apk"));
         first.show();
         button(first, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(first.isShowing());

@@ -178,6 +178,15 @@ public class InternoActivityTest {
     }
 
     @Test
+    public void matchesWithoutAnOffsetDateStillLoad() throws Exception {
+        TestDatabase.execute("INSERT INTO besoccer (homeTeam, awayTeam, datetime, id_canal) VALUES "
+                + "('Osasuna', 'Girona', NULL, 'tdp'), ('Cadiz', 'Elche', '2025-06-03 20:00', 'tdp')");
+        internoActivity activity = start();
+        activity.bottomMenu.setSelectedItemId(R.id.page_partidosIPTV);
+        assertEquals(4, activity.matchRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLongPressAddsOrRemovesAFavourite() throws Exception {
         internoActivity activity = start();
         GridView grid = activity.channelGrid;

@@ -21,9 +21,13 @@ public final class TestDatabase {
         try (InputStream in = TestDatabase.class.getClassLoader().getResourceAsStream(resource)) {
             sql = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        execute(sql.split(";\\s*(\\r?\\n|$)"));
+    }
+
+    public static void execute(String... statements) throws Exception {
         try (Connection connection = DriverManager.getConnection(URL, USER, PASSWORD);
              Statement statement = connection.createStatement()) {
-            for (String part : sql.split(";\\s*(\\r?\\n|$)")) {
+            for (String part : statements) {
                 if (!part.isBlank()) statement.execute(part);
             }
         }

@@ -7,7 +7,7 @@ import com.taltedor.duckvision.internoActivity;
 
 import java.io.File;
 import java.nio.charset.Charset;
-import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 
@@ -29,8 +29,8 @@ public final class a_2 implements Comparator {
                 MatchInfo2 match1 = (MatchInfo2) obj;
                 MatchInfo2 match2 = (MatchInfo2) obj2;
                 int i = internoActivity.INITIAL_STATE;
-                return LocalDateTime.parse(match1.datetime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-                        .compareTo(LocalDateTime.parse(match2.datetime, DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+                return OffsetDateTime.parse(match1.datetime, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                        .compareTo(OffsetDateTime.parse(match2.datetime, DateTimeFormatter.ISO_OFFSET_DATE_TIME));
 
             case 8:
                 File file3 = (File) obj;
