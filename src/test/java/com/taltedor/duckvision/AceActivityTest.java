@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The earlier version's events screen (job 11), opened by the chooser after it read the remote values. */
+/** The earlier version's events screen, opened by the chooser after it read the remote values. */
 @RunWith(RobolectricTestRunner.class)
 public class AceActivityTest {
     private AceActivity a;

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chooser (job 9), started as the host starts it, with the remote values file of each case. */
+/** The chooser, started as the host starts it, with the remote values file of each case. */
 @RunWith(RobolectricTestRunner.class)
 public class EleccionActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live matches (job 12), opened by the chooser's EnVivo option with the remote values for runs. */
+/** Live matches, opened by the chooser's EnVivo option with the remote values for runs. */
 @RunWith(RobolectricTestRunner.class)
 public class InLiveActivityTest {
     private static InLiveActivity start() throws Exception {

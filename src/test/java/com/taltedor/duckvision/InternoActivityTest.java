@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The IPTV screen (job 10), opened by the chooser's "Interno" option with the remote values file. */
+/** The IPTV screen, opened by the chooser's "Interno" option with the remote values file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h1200dp")
 public class InternoActivityTest {

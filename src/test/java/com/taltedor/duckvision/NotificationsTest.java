@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notifications (job 15): each posts its title and text and opens AceActivity when tapped. */
+/** The notifications: each posts its title and text and opens AceActivity when tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private static NotificationManager manager() {
