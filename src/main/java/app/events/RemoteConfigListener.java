@@ -66,18 +66,16 @@ public final class RemoteConfigListener implements OnCompleteListener {
                     String pass = remoteConfig.getString("pass_database");
                     String msg_carga = remoteConfig.getString("msg_carga");
                     eleccionactivity.serverUrl = remoteConfig.getString("web_url");
-                    String telegram = remoteConfig.getString("telegram_url");
-                    eleccionactivity.telegramUrl = telegram;
+                    eleccionactivity.telegramUrl = remoteConfig.getString("telegram_url");
                     // "version" is read from the active configs first, then from the defaults, else 0.0
-                    double versio = remoteConfig.getDouble("version");
-                    eleccionactivity.extraScale = versio;
+                    eleccionactivity.extraScale = remoteConfig.getDouble("version");
                     String base_url = remoteConfig.getString("iptv_url");
                     String iptv_user = remoteConfig.getString("iptv_user");
                     String iptv_pass = remoteConfig.getString("iptv_pass");
-                    // pendingNote is parsed below with Integer.parseInt, so a non-empty value
+                    // latestVersion is parsed below with Integer.parseInt, so a non-empty value
                     // must be a plain integer or NumberFormatException is thrown.
-                    eleccionactivity.pendingNote = remoteConfig.getString("ult_version");
-                    eleccionactivity.extraValue = remoteConfig.getString("apk_url");
+                    eleccionactivity.latestVersion = remoteConfig.getString("ult_version");
+                    eleccionactivity.apkUrl = remoteConfig.getString("apk_url");
                     datosgenerales.dbUrl = dbHost;
                     datosgenerales.dbPassword = pass;
                     datosgenerales.dbUser = user;
@@ -88,7 +86,7 @@ public final class RemoteConfigListener implements OnCompleteListener {
                     // The update dialog appears only when ult_version is non-empty and greater
                     // than versionCode. For example, "42" against 41 shows it and "41" does not.
                     // extraScale plays no part in this check.
-                    if (eleccionactivity.pendingNote != null && !eleccionactivity.pendingNote.isEmpty() && Integer.parseInt(eleccionactivity.pendingNote) > eleccionactivity.versionCode) {
+                    if (eleccionactivity.latestVersion != null && !eleccionactivity.latestVersion.isEmpty() && Integer.parseInt(eleccionactivity.latestVersion) > eleccionactivity.versionCode) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(eleccionactivity).setTitle("ACTUALIZACIÓN DISPONIBLE");
                         builder.setMessage("Hay una nueva versión disponible. ¿Desea descargarla ahora? Debes dar permisos de instalación de aplicaciones desconocidas.Seleciona Instalador de Paquetes y activa la opción Permitir desde esta fuente.");
                         builder.setPositiveButton("Descargar Ahora", new UpdateDialogListener(eleccionactivity, 3));

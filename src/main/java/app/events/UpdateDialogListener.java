@@ -18,7 +18,7 @@ import java.net.URL;
 /**
  * Buttons of the chooser's update dialogs. Kinds 0-2 (the outdated dialog of each option) open the
  * download web page (serverUrl). Kind 3 (the update dialog) downloads the new APK from the remote
- * apk URL (extraValue) into apkFileName and hands it to installApk.
+ * apk URL (apkUrl) into apkFileName and hands it to installApk.
  */
 public final class UpdateDialogListener implements DialogInterface.OnClickListener {
     public final eleccionActivity activity;
@@ -36,7 +36,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 // The chooser allows network on the main thread (StrictMode permitAll).
                 File apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), activity.apkFileName);
                 apkFile.getParentFile().mkdirs();
-                try (InputStream in = new URL(activity.extraValue).openStream();
+                try (InputStream in = new URL(activity.apkUrl).openStream();
                      OutputStream out = new FileOutputStream(apkFile)) {
                     byte[] buffer = new byte[8192];
                     int read;

@@ -27,14 +27,14 @@ public final class b {
 
     public final void a(int value) {
         internoActivity activity = this.activity;
-        activity.pendingIndex++;
+        activity.checkedUrlCount++;
         Log.i("DEBUG", "Respuesta " + value + " de " + url);
         if (value >= 0 && activity.selectedUrl == null) {
             activity.selectedUrl = url;
             new StreamOpener(activity, 1).run();
         }
-        if (activity.pendingIndex >= urlCount) {
-            activity.pendingIndex = 0;
+        if (activity.checkedUrlCount >= urlCount) {
+            activity.checkedUrlCount = 0;
             if (activity.selectedUrl == null) {
                 new StreamOpener(activity, 0).run();
             }

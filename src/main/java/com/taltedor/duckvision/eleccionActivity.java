@@ -52,13 +52,13 @@ public class eleccionActivity extends AppCompatActivity {
     public String telegramUrl = "https://t.me/ExampleChannel";//enlace canal telegram, es variable.
     public String serverUrl = "http://203.0.113.10/";//enlace a servidor de la app
     public String extraName;
-    public String extraValue;
+    public String apkUrl;
     public String extraLabel;
     public double extraScale;
     public String versionName; //nombre de versión que se muestra al usuario
     public double versionCode = 17; //número de versión para controlar actualizar
  
-    public String pendingNote = null;
+    public String latestVersion = null;
 
     // El APK que espera el permiso de instalar apps desconocidas
     public File pendingApk;

@@ -92,7 +92,7 @@ public class internoActivity extends AppCompatActivity {
     public final ArrayList secondaryItems = new ArrayList<>();
 
     public String selectedUrl = null;
-    public int pendingIndex = 0;
+    public int checkedUrlCount = 0;
 
     public Channel2 pendingChannel = null;
     public final void findFastestUrl(Channel2 channel) {
