@@ -40,7 +40,7 @@ public final class CargaActivity extends AppCompatActivity {
         // when credentials are missing.
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -82,7 +82,7 @@ public final class CargaActivity extends AppCompatActivity {
         // Without database credentials, go back to the main screen
         if (dbUrl.equals("NULL") || dbUser.equals("NULL") || dbPass.equals("NULL")) {
             Intent mainIntent = new Intent(this, MainActivity.class);
-            mainIntent.setFlags(67108864);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mainIntent);
             finish();
             return;
